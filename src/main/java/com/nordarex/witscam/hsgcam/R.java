@@ -1173,6 +1173,9 @@ public final class R {
 		public static final int app_Version = 0x7f0500e6;
 		public static final int app_error_is_about_to_restart = 0x7f05011f;
 		public static final int app_name = 0x7f0500fd;
+		public static final int post_share_success = 0x7f0501fc;
+		public static final int post_share_fail = 0x7f0501fd;
+		public static final int post_share_cancel = 0x7f0501fe;
 		public static final int app_name_transcoder = 0x7f050000;
 		public static final int app_name_xcl = 0x7f050001;
 		public static final int cancel = 0x7f050106;
