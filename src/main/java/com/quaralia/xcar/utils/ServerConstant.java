@@ -19,6 +19,7 @@ public class ServerConstant {
     public static void init() {
         BASE_URL = AppUtils.getMetaDataValue("PARAM.BASE_URL", "");
         AGENT_ID = AppUtils.getMetaDataValue("PARAM.AGENT_ID", "");
+        FILE_SERVER_URL = AppUtils.getMetaDataValue("PARAM.FILE_SERVER_URL", FILE_SERVER_URL);
     }
 
     /**
