@@ -20,7 +20,7 @@ public class CameraCommand {
 
 	public static final String PROPERTY_SSID = "Net.WIFI_AP.SSID";
 	public static final String PROPERTY_ENCRYPTION_KEY = "Net.WIFI_AP.CryptoKey";
-	public static final String PROPERTY_CAMERA_ID = "Camera.Preview.Source.1.Camid";
+	private static final String PROPERTY_CAMERA_ID = "Camera.Preview.Source.1.Camid";
 
 	/** The camera's Config.cgi at the Wi-Fi gateway, or null when the phone has no gateway. */
 	private static String configUrl() {
