@@ -9,6 +9,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.BackendServer;
+import standin.CameraServer;
+import standin.UploadServer;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -43,7 +47,11 @@ public class AppHost {
 
     private static final PrintStream OUT = System.out;
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // the stand-in servers of stubs/, outside the app's sandbox, as the real ones are
+        BackendServer.start(8080);
+        UploadServer.start(8081);
+        CameraServer.start("127.0.0.2", 80);
         Result result = new JUnitCore().run(AppHost.class);
         for (Failure failure : result.getFailures()) {
             failure.getException().printStackTrace();
