@@ -108,8 +108,8 @@ public class LibVLC {
         }
         recordFile = path + ".avi";
         try {
-            recorder = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-i", mrl,
-                    "-c:v", "mjpeg", "-q:v", "3", recordFile)
+            recorder = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error",
+                    "-use_wallclock_as_timestamps", "1", "-i", mrl, "-c", "copy", recordFile)
                     .redirectOutput(ProcessBuilder.Redirect.DISCARD)
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             return true;
