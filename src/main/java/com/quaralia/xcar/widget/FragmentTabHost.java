@@ -59,6 +59,11 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         });
         mTabs.add(new TabInfo(tabSpec.getTag(), clss, args));
         addTab(tabSpec);
+        // the first tab is current from the start: its fragment is shown even where adding it
+        // did not announce the change
+        if (mTabs.size() == 1 && findFragmentByTag(tabSpec.getTag()) == null) {
+            onTabChanged(tabSpec.getTag());
+        }
     }
 
     public Fragment findFragmentByTag(String tag) {
