@@ -240,43 +240,34 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
+    /** Sees every down and up, also those of gestures the content keeps to itself. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            onDown(ev);
+        }
+        boolean handled = super.dispatchTouchEvent(ev);
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            onUp();
+        }
+        return handled;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                onDown(ev);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                return !mIgnoreGesture && (mDragging || startDrag(ev));
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                onUp();
-                break;
-        }
-        return false;
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && !mIgnoreGesture && (mDragging || startDrag(ev));
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                onDown(ev);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (mIgnoreGesture) {
-                    break;
-                }
-                if (mDragging) {
-                    moveBy(ev.getY() - mLastY);
-                    mLastY = ev.getY();
-                } else {
-                    startDrag(ev);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                onUp();
-                break;
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !mIgnoreGesture) {
+            if (mDragging) {
+                moveBy(ev.getY() - mLastY);
+                mLastY = ev.getY();
+            } else {
+                startDrag(ev);
+            }
         }
         return true;
     }
