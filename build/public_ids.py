@@ -59,5 +59,8 @@ with open(out, 'w', encoding='utf-8') as f:
     for kind in sorted(shipped):
         for rname, name in sorted(shipped[kind].items()):
             if rname in ids.get(kind, {}):
+                if kind == 'id':
+                    # aapt wants a public id defined in values; @+id in a layout comes too late
+                    f.write('    <item type="id" name=%s/>\n' % quoteattr(name))
                 f.write('    <public type="%s" name=%s id="0x%08x"/>\n' % (kind, quoteattr(name), ids[kind][rname]))
     f.write('</resources>\n')
