@@ -89,7 +89,8 @@ public final class CameraServer implements Closeable {
 	private static void ffmpeg(String... args) throws IOException, InterruptedException {
 		List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y"));
 		cmd.addAll(Arrays.asList(args));
-		Process p = new ProcessBuilder(cmd).inheritIO().start();
+		Process p = new ProcessBuilder(cmd).redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")))
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 		if (p.waitFor() != 0)
 			throw new IOException("ffmpeg failed: " + cmd);
 	}

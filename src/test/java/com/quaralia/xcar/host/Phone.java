@@ -29,6 +29,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -350,6 +351,18 @@ public class Phone {
 
     public void tap(String name) {
         View view = find(name);
+        for (View tab = view; tab.getParent() instanceof View; tab = (View) tab.getParent()) {
+            // Robolectric's TabHost puts the tab indicators after its TabWidget and ignores taps on them
+            if (tab.getParent() instanceof TabHost) {
+                TabHost host = (TabHost) tab.getParent();
+                int index = host.indexOfChild(tab) - host.indexOfChild(host.findViewById(android.R.id.tabs)) - 1;
+                if (index >= 0) {
+                    host.setCurrentTab(index);
+                    settle();
+                    return;
+                }
+            }
+        }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
