@@ -195,6 +195,8 @@ public class Phone {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             screens.push(new Screen(controller, caller, requestCode));
             controller.setup();
+            // the time Robolectric takes to build a screen is not the user's: the clock goes on from here
+            lastTick = System.nanoTime();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

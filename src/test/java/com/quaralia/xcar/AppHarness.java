@@ -1,0 +1,49 @@
+package com.quaralia.xcar;
+
+import com.quaralia.xcar.host.Phone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.BackendServer;
+import standin.CameraServer;
+import standin.UploadServer;
+
+/**
+ * The app as its users run it: the stand-in servers on this machine (once a JVM; surefire gives
+ * each test class a JVM of its own, so the app's static state starts fresh) and the phone around the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.RealSleepSystemClock.class)
+public abstract class AppHarness {
+
+    protected Phone phone;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        // System properties are shared by every class loader of the JVM
+        if (System.getProperty("standin.started") == null) {
+            BackendServer.start(8080);
+            UploadServer.start(8081);
+            CameraServer.start("127.0.0.2", 80);
+            System.setProperty("standin.started", "true");
+        }
+    }
+
+    @Before
+    public void setUpPhone() {
+        phone = new Phone(System.out);
+    }
+
+    /** Robolectric ends each test with the app's onTerminate, whose System.exit would end the test JVM. */
+    @After
+    @SuppressWarnings("deprecation")
+    public void keepTheJvm() {
+        RuntimeEnvironment.application = null;
+    }
+}
