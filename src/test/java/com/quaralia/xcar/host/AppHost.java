@@ -42,6 +42,7 @@ public class AppHost {
             "  wait N                     let N seconds pass",
             "  png FILE                   save the screen as a PNG",
             "  wifi camera|internet       join the phone's Wi-Fi to the camera or to the internet",
+            "  location LAT LNG [ADDRESS] set the phone's location (what the location service reports next)",
             "  answer FILE|cancel         answer the outside app the app opened (gallery, camera, crop, settings, ...)",
             "  quit");
 
@@ -131,6 +132,14 @@ public class AppHost {
                 phone.wifi("camera".equals(word[1]));
                 OUT.println("[wifi] joined the " + word[1]);
                 phone.settle();
+                break;
+            case "location":
+                String[] place = (word[1] + " " + (word.length > 2 ? word[2] : "")).trim().split("\\s+", 3);
+                System.setProperty("location.latitude", place[0]);
+                System.setProperty("location.longitude", place[1]);
+                if (place.length > 2) {
+                    System.setProperty("location.address", place[2]);
+                }
                 break;
             case "answer":
                 phone.answer("cancel".equals(word[1]) ? null : new File(word[1]));
