@@ -23,12 +23,14 @@ import standin.UploadServer;
 public abstract class AppHarness {
 
     protected Phone phone;
+    /** The backend stand-in of this JVM (a test may raise its release). */
+    protected static BackendServer backend;
 
     @BeforeClass
     public static void startServers() throws Exception {
         // System properties are shared by every class loader of the JVM
         if (System.getProperty("standin.started") == null) {
-            BackendServer.start(8080);
+            backend = BackendServer.start(8080);
             UploadServer.start(8081);
             CameraServer.start("127.0.0.2", 80);
             System.setProperty("standin.started", "true");

@@ -104,7 +104,7 @@ public class StorageDetailsActivity extends BaseActivity {
         showSize();
     }
 
-    @Background
+    @Background(serial = "netCache")
     void readingNetCacheSize() {
         // The network cache is Glide's disk cache folder plus the network request cache.
         long glideCacheSize = FileUtils.getFileOrFilesSizeNum(Glide.getPhotoCacheDir(this).getPath());
@@ -117,7 +117,7 @@ public class StorageDetailsActivity extends BaseActivity {
         showSize();
     }
 
-    @Background
+    @Background(serial = "albumCache")
     void readingAlbumCacheSize() {
         // The album cache counts the cache, image and video folders, which are the same three
         // folders that deleteAlbumCacheSize removes.
@@ -177,7 +177,8 @@ public class StorageDetailsActivity extends BaseActivity {
                 .show();
     }
 
-    @Background
+    // Serial with readingNetCacheSize, so the size read after a clearing is the cleared one.
+    @Background(serial = "netCache")
     void deleteNetCacheSize() {
         // 清空磁盘缓存
         Glide.get(this).clearDiskCache();
@@ -204,9 +205,9 @@ public class StorageDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Removes the same three folders that readingAlbumCacheSize measures.
+     * Removes the same three folders that readingAlbumCacheSize measures, serial with it.
      */
-    @Background
+    @Background(serial = "albumCache")
     void deleteAlbumCacheSize() {
         // 清空相册缓存
         FileUtils.deleteFile(new File(AppUtils.getCachePath()));
