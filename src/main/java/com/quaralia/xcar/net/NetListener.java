@@ -171,12 +171,12 @@ public class NetListener implements Callback.CommonCallback<JSONObject>, Callbac
 		}
 
 		int errorStringResId = R.string.network_unknown_error;
-		if (ex instanceof HttpException) {
-			// 网络错误
-			errorStringResId = R.string.network_network_error;
-		} else if (ex instanceof HttpRedirectException) {
+		if (ex instanceof HttpRedirectException) {
 			// 重定向错误
 			errorStringResId = R.string.network_redirect_exception;
+		} else if (ex instanceof HttpException) {
+			// 网络错误
+			errorStringResId = R.string.network_network_error;
 		}
 		if (!isHideErrorMsg) {
 			ToastUtils.showShort(errorStringResId);

@@ -357,7 +357,11 @@ public class Phone {
             // Robolectric's TabHost puts the tab indicators after its TabWidget and ignores taps on them
             if (tab.getParent() instanceof TabHost) {
                 TabHost host = (TabHost) tab.getParent();
-                int index = host.indexOfChild(tab) - host.indexOfChild(host.findViewById(android.R.id.tabs)) - 1;
+                View widget = host.findViewById(android.R.id.tabs);
+                while (widget.getParent() != host) {
+                    widget = (View) widget.getParent();
+                }
+                int index = host.indexOfChild(tab) - host.indexOfChild(widget) - 1;
                 if (index >= 0) {
                     host.setCurrentTab(index);
                     settle();
