@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.quaralia.xcar.AppHarness;
+import com.quaralia.xcar.app.BaseApplication;
 import com.quaralia.xcar.model.LoginResultModel;
 import com.quaralia.xcar.net.NetListener;
 import com.quaralia.xcar.utils.UserUtils;
@@ -122,7 +124,8 @@ public class AccountRulesTest extends AppHarness {
     @Test
     public void cancelling() throws Exception {
         // closing the loading dialog cancels the request
-        NetListener listener = listener(phone.launch(), false);
+        Activity screen = phone.launch();
+        NetListener listener = listener(screen, false);
         listener.onStarted();
         assertNotNull(phone.dialog());
         phone.back();
@@ -134,6 +137,14 @@ public class AccountRulesTest extends AppHarness {
         ShadowToast.reset();
         listener(null, false).onCancelled(new Callback.CancelledException("cancelled"));
         assertEquals("Request cancelled", ShadowToast.getTextOfLatestToast());
+        // on the camera's Wi-Fi a request is cancelled as it starts, and ends there with no loading dialog
+        cancelled = false;
+        BaseApplication.app.mConnect.setConnected(true);
+        listener(screen, false).onStarted();
+        BaseApplication.app.mConnect.setConnected(false);
+        assertTrue(request.isCancelled());
+        heard("finish");
+        assertNull(phone.dialog());
     }
 
     @Test
