@@ -32,7 +32,7 @@ public class MediaPlayer {
     /** Blocks while ffprobe reads the media. */
     public void prepare() throws IOException {
         Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                "-of", "default=noprint_wrappers=1:nokey=1", path).redirectErrorStream(true).start();
+                "-of", "default=noprint_wrappers=1:nokey=1", path).redirectError(ProcessBuilder.Redirect.DISCARD).start();
         String line;
         try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
             line = r.readLine();

@@ -14,7 +14,7 @@ import com.nordarex.witscam.hsgcam.R;
 
 /**
  * 说明：标题栏，左侧返回图片、居中标题、右侧图片或文字。
- * 未设置模式时只显示标题；高度和背景由布局给出。
+ * 未设置模式时只显示标题；高度和背景由布局给出，布局未给出时为 base_app_top_bar_height 和主题色。
  */
 public class AppTopBar extends RelativeLayout {
 
@@ -36,6 +36,9 @@ public class AppTopBar extends RelativeLayout {
 
     public AppTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (getBackground() == null) {
+            setBackgroundResource(R.color.app_base_tonal);
+        }
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 getResources().getDisplayMetrics());
 
@@ -80,6 +83,16 @@ public class AppTopBar extends RelativeLayout {
                 rule == CENTER_IN_PARENT ? LayoutParams.WRAP_CONTENT : LayoutParams.MATCH_PARENT);
         lp.addRule(rule);
         return lp;
+    }
+
+    /** wrap_content 时左右控件的 MATCH_PARENT 会让 RelativeLayout 占满父布局：取固定高度 */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                    getResources().getDimensionPixelSize(R.dimen.base_app_top_bar_height), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**

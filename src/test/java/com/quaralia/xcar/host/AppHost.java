@@ -34,15 +34,17 @@ public class AppHost {
     static final String HELP = String.join("\n",
             "commands:",
             "  show                       the screen: activity, fragments, views (#id \"text\"), dialog, last toast",
-            "  tap ID                     tap a view by id name or text (an open dialog first)",
-            "  item ID N                  tap the item at position N of a list, grid or view group",
+            "  tap ID|TEXT                tap a view by id name or text (an open dialog first)",
+            "  item ID N [CHILD]          tap the item at position N of a list, grid or view group (or its view CHILD)",
             "  type ID TEXT               type TEXT into a field",
             "  pull ID down|up            pull a pull-to-refresh view down (refresh) or up (load more)",
+            "  slide ID FROM TO           drag a finger across a slider from and to these fractions of its width (0 to 1)",
             "  back                       the back key",
             "  wait N                     let N seconds pass",
             "  png FILE                   save the screen as a PNG",
             "  wifi camera|internet       join the phone's Wi-Fi to the camera or to the internet",
             "  answer FILE|cancel         answer the outside app the app opened (gallery, camera, crop, settings, ...)",
+            "  store FILE DIR             put a picture or video into the phone's storage, in DIR (e.g. CheLuBao/Image)",
             "  quit");
 
     private static final PrintStream OUT = System.out;
@@ -106,16 +108,26 @@ public class AppHost {
                 phone.show();
                 break;
             case "tap":
-                phone.tap(word[1]);
+                // a text may hold spaces
+                phone.tap(word.length > 2 ? word[1] + " " + word[2] : word[1]);
                 break;
             case "item":
-                phone.tapItem(word[1], Integer.parseInt(word[2]));
+                String[] item = word[2].split("\\s+");
+                if (item.length > 1) {
+                    phone.tapInItem(word[1], Integer.parseInt(item[0]), item[1]);
+                } else {
+                    phone.tapItem(word[1], Integer.parseInt(item[0]));
+                }
                 break;
             case "type":
                 phone.type(word[1], word.length > 2 ? word[2] : "");
                 break;
             case "pull":
                 phone.pull(word[1], !"up".equals(word[2]));
+                break;
+            case "slide":
+                String[] fromTo = word[2].split("\\s+");
+                phone.slide(word[1], Float.parseFloat(fromTo[0]), Float.parseFloat(fromTo[1]));
                 break;
             case "back":
                 phone.back();
@@ -134,6 +146,9 @@ public class AppHost {
                 break;
             case "answer":
                 phone.answer("cancel".equals(word[1]) ? null : new File(word[1]));
+                break;
+            case "store":
+                OUT.println("stored " + phone.store(new File(word[1]), word[2]));
                 break;
             default:
                 OUT.println(HELP);

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -227,12 +229,18 @@ public class Phone {
 
     /** The open dialog, if any. */
     public Dialog dialog() {
+        Dialog open = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                return dialog;
+            // a dialog left open by a closed screen went with its window
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && !(owner instanceof Activity && ((Activity) owner).isDestroyed())) {
+                open = dialog; // the newest is on top
             }
         }
-        return null;
+        return open;
     }
 
     /** The activity and fragments, the visible views with their ids and texts, an open dialog, the last toast. */
@@ -309,7 +317,8 @@ public class Phone {
     }
 
     private static String idName(View view) {
-        if (view.getId() == View.NO_ID) {
+        // ids a RadioGroup or the like makes at run time have no name
+        if (view.getId() == View.NO_ID || view.getId() >>> 24 == 0) {
             return null;
         }
         try {
@@ -354,10 +363,14 @@ public class Phone {
     public void tap(String name) {
         View view = find(name);
         for (View tab = view; tab.getParent() instanceof View; tab = (View) tab.getParent()) {
-            // Robolectric's TabHost puts the tab indicators after its TabWidget and ignores taps on them
+            // Robolectric's TabHost puts the tab indicators after the child holding its TabWidget and ignores taps on them
             if (tab.getParent() instanceof TabHost) {
                 TabHost host = (TabHost) tab.getParent();
-                int index = host.indexOfChild(tab) - host.indexOfChild(host.findViewById(android.R.id.tabs)) - 1;
+                View tabs = host.findViewById(android.R.id.tabs);
+                while (tabs.getParent() != host) {
+                    tabs = (View) tabs.getParent();
+                }
+                int index = host.indexOfChild(tab) - host.indexOfChild(tabs) - 1;
                 if (index >= 0) {
                     host.setCurrentTab(index);
                     settle();
@@ -393,6 +406,17 @@ public class Phone {
         settle();
     }
 
+    /** Taps the view with this id name inside the item at this position of a list or grid (e.g. its check box). */
+    public void tapInItem(String name, int position, String child) {
+        AdapterView<?> list = (AdapterView<?>) find(name);
+        if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
+            list.setSelection(position);
+            settle();
+        }
+        find(list.getChildAt(position - list.getFirstVisiblePosition()), child).performClick();
+        settle();
+    }
+
     public void type(String name, String text) {
         ((EditText) find(name)).setText(text);
         settle();
@@ -409,6 +433,19 @@ public class Phone {
             view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 16, MotionEvent.ACTION_MOVE, x, y + distance * step / 20, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(start, start + 400, MotionEvent.ACTION_UP, x, y + distance, 0));
+        settle();
+    }
+
+    /** Drags a finger across the view's middle, from and to these fractions of its width (a slider's thumb). */
+    public void slide(String name, float from, float to) {
+        View view = find(name);
+        long start = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f, x0 = view.getWidth() * from, x1 = view.getWidth() * to;
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 16, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 20, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 400, MotionEvent.ACTION_UP, x1, y, 0));
         settle();
     }
 
@@ -474,6 +511,14 @@ public class Phone {
             shadowOf(asked.caller).callOnActivityResult(asked.request.requestCode, result, data);
         }
         settle();
+    }
+
+    /** Puts a picture or video into the phone's storage, in this folder of it (e.g. CheLuBao/Image). */
+    public File store(File file, String dir) throws IOException {
+        File target = new File(Environment.getExternalStorageDirectory(), dir + "/" + file.getName());
+        target.getParentFile().mkdirs();
+        Files.copy(file.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return target;
     }
 
     private void copy(File file, Uri output) throws IOException {

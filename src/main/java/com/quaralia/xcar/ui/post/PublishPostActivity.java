@@ -220,7 +220,10 @@ public class PublishPostActivity extends BaseActivity {
 	/** img ******************************/
 	/** 发送图片 -> 循环上传图片 */
 	private void publishImages() {
-		pathTempList = pathList;
+		// a copy: the loop empties it, and the grid shows pathList; a new send uploads all again
+		pathTempList = new ArrayList<String>(pathList);
+		if (null != mPostModel.resobjs)
+			mPostModel.resobjs.remotePath = null;
 		status = STATUS_UPLOAD_IMAGES;
 		uploadPicturesLoop();
 	}

@@ -67,12 +67,15 @@ public class RangeBar extends View {
         mListener = listener;
     }
 
-    /** Sets the number of ticks (at least 2) and puts the thumbs on the first and the last one. */
+    /** Sets the number of ticks (at least 2) and puts the thumbs on the first and the last one, telling the listener. */
     public void setTickCount(int tickCount) {
         mTickCount = Math.max(2, tickCount);
         mLeftIndex = 0;
         mRightIndex = mTickCount - 1;
         mPressed = NONE;
+        if (mListener != null) {
+            mListener.onIndexChangeListener(this, mLeftIndex, mRightIndex);
+        }
         invalidate();
     }
 
