@@ -353,13 +353,18 @@ public class Phone {
 
     public void tap(String name) {
         View view = find(name);
-        for (View tab = view; tab.getParent() instanceof View; tab = (View) tab.getParent()) {
+        View tabs = view.getRootView().findViewById(android.R.id.tabs);
+        for (View tab = view; tabs != null && tab.getParent() instanceof View; tab = (View) tab.getParent()) {
             // Robolectric's TabHost puts the tab indicators after its TabWidget and ignores taps on them
-            if (tab.getParent() instanceof TabHost) {
-                TabHost host = (TabHost) tab.getParent();
-                int index = host.indexOfChild(tab) - host.indexOfChild(host.findViewById(android.R.id.tabs)) - 1;
+            if (tab.getParent() == tabs.getParent()) {
+                ViewGroup row = (ViewGroup) tabs.getParent();
+                int index = row.indexOfChild(tab) - row.indexOfChild(tabs) - 1;
+                View host = row;
+                while (!(host instanceof TabHost)) {
+                    host = (View) host.getParent();
+                }
                 if (index >= 0) {
-                    host.setCurrentTab(index);
+                    ((TabHost) host).setCurrentTab(index);
                     settle();
                     return;
                 }

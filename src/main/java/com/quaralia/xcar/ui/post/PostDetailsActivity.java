@@ -191,7 +191,7 @@ public class PostDetailsActivity extends BaseActivity {
                 mPtrClassicFrameLayout.refreshComplete();
             } else {
                 // Pages backwards using the last_timestamp of the most recent page received.
-                mCancelable = mPostControl.getPostMoreCommentListByID(postId, mPostModel.commentList.last_timestamp, getPostMoreCommentListener);
+                mCancelable = mPostControl.getPostMoreCommentListByID(mPostModel.commentList.last_timestamp, postId, getPostMoreCommentListener);
             }
         }
     };
@@ -311,17 +311,17 @@ public class PostDetailsActivity extends BaseActivity {
     private UMShareListener mUMShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ToastUtils.showShort(platform + PostDetailsActivity.this.getString(R.string.share) + "2131034377");
+            ToastUtils.showShort(platform + PostDetailsActivity.this.getString(R.string.share) + getString(R.string.succ));
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToastUtils.showShort(platform + PostDetailsActivity.this.getString(R.string.share) + "2131034378");
+            ToastUtils.showShort(platform + PostDetailsActivity.this.getString(R.string.share) + getString(R.string.fail));
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.showShort(platform + PostDetailsActivity.this.getString(R.string.share) + "2131034374");
+            ToastUtils.showShort(platform + PostDetailsActivity.this.getString(R.string.share) + getString(R.string.cancel));
         }
     };
 
