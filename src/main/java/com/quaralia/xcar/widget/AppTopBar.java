@@ -82,6 +82,13 @@ public class AppTopBar extends RelativeLayout {
         return lp;
     }
 
+    /** The bar is always the top-bar height: its full-height side images would otherwise take a wrap_content bar to the whole screen. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
+                getResources().getDimensionPixelSize(R.dimen.base_app_top_bar_height), MeasureSpec.EXACTLY));
+    }
+
     /**
      * 按模式显示或隐藏左右控件，标题始终显示
      */

@@ -353,18 +353,17 @@ public class Phone {
 
     public void tap(String name) {
         View view = find(name);
-        View tabs = view.getRootView().findViewById(android.R.id.tabs);
-        for (View tab = view; tabs != null && tab.getParent() instanceof View; tab = (View) tab.getParent()) {
-            // Robolectric's TabHost puts the tab indicators after its TabWidget and ignores taps on them
-            if (tab.getParent() == tabs.getParent()) {
-                ViewGroup row = (ViewGroup) tabs.getParent();
-                int index = row.indexOfChild(tab) - row.indexOfChild(tabs) - 1;
-                View host = row;
-                while (!(host instanceof TabHost)) {
-                    host = (View) host.getParent();
+        for (View tab = view; tab.getParent() instanceof View; tab = (View) tab.getParent()) {
+            // Robolectric's TabHost puts the tab indicators after the child holding its TabWidget and ignores taps on them
+            if (tab.getParent() instanceof TabHost) {
+                TabHost host = (TabHost) tab.getParent();
+                View tabs = host.findViewById(android.R.id.tabs);
+                while (tabs.getParent() != host) {
+                    tabs = (View) tabs.getParent();
                 }
+                int index = host.indexOfChild(tab) - host.indexOfChild(tabs) - 1;
                 if (index >= 0) {
-                    ((TabHost) host).setCurrentTab(index);
+                    host.setCurrentTab(index);
                     settle();
                     return;
                 }

@@ -70,7 +70,6 @@ public class HomeTest extends AppHarness {
     public void mainTabs() throws Exception {
         logIn();
         phone.tap("DVR");
-        phone.show();
         assertEquals(View.VISIBLE, phone.find("disconnectLayout").getVisibility());
         BaseApplication.app.mConnect.setConnected(true);
         phone.settle();
@@ -115,20 +114,19 @@ public class HomeTest extends AppHarness {
         Backend.post(other, 3, "elsewhere", null, null);
         Backend.call("method", "dynamic_praise", "usertoken", other, "dynamic_id", "" + liked);
         logIn();
-        until(() -> shown("liked") && ((TextView) phone.find("iconText7")).getText().length() > 0);
+        until(() -> recommended("liked") && ((TextView) phone.find("iconText7")).getText().length() > 0);
         assertEquals(1, ((com.quaralia.xcar.widget.banner.ConvenientBanner<?>) phone.find("mConvenientBanner")).getChildCount() > 0 ? 1 : 0);
         assertEquals("Scenery", ((TextView) phone.find("iconText1")).getText().toString());
-        phone.find("liked");
-        assertEquals(1, NetCacheUtils.getHomeData().today_recommend.items.size());
+        assertEquals(NetCacheUtils.getHomeData().today_recommend.items.size() + 2, items("mHeaderGridView"));
         long second = Backend.post(other, 1, "liked too", IMG, null);
         Backend.call("method", "dynamic_praise", "usertoken", other, "dynamic_id", "" + second);
         phone.pull("mPtrClassicFrameLayout", true);
-        until(() -> NetCacheUtils.getHomeData().today_recommend.items.size() == 2);
+        until(() -> recommended("liked too"));
         phone.tap("iconLayout1");
         until(() -> "PostListActivity_".equals(screen()) && items("mListView") == 2);
         phone.find("Scenery");
-        phone.find("plain");
-        phone.tapItem("mListView", 0);
+        until(() -> shown("plain"));
+        phone.tap("plain");
         assertEquals("PostDetailsActivity_", screen());
     }
 
@@ -148,11 +146,11 @@ public class HomeTest extends AppHarness {
         phone.waitSeconds(0.5);
         phone.tap("homeNewestRadio");
         until(() -> shown("mine"));
-        CheckBox like = (CheckBox) phone.find("likesText");
+        android.widget.Adapter feed = ((ListView) phone.find("mListView")).getAdapter();
         phone.tap("likesText");
-        until(() -> like.isChecked());
+        until(() -> ((PostModel) feed.getItem(0)).is_dynamic_praise == 1);
         phone.tap("likesText");
-        until(() -> !like.isChecked());
+        until(() -> ((PostModel) feed.getItem(0)).is_dynamic_praise == 0 && !((CheckBox) phone.find("likesText")).isChecked());
         phone.tap("deleteImage");
         phone.tap(phone.app.getString(R.string.ok));
         until(() -> !shown("mine"));
@@ -167,6 +165,33 @@ public class HomeTest extends AppHarness {
         assertEquals("MainActivity_", screen());
         phone.tap("contentText");
         assertEquals("PostDetailsActivity_", screen());
+    }
+
+    boolean recommended(String des) {
+        return listed("mHeaderGridView", des);
+    }
+
+    /** Whether the list holds a post with this text. */
+    boolean listed(String list, String des) {
+        android.widget.Adapter grid = ((android.widget.AdapterView<?>) phone.find(list)).getAdapter();
+        for (int i = 0; grid != null && i < grid.getCount(); i++) {
+            if (grid.getItem(i) != null && des.equals(((PostModel) grid.getItem(i)).des)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean shows(View view, String end) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(end)) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), end)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     boolean shown(String text) {
@@ -202,20 +227,27 @@ public class HomeTest extends AppHarness {
         phone.top().startActivity(new Intent().setClassName(phone.app, "com.quaralia.xcar.ui.post.PostDetailsActivity_").putExtra("PARAM_POST_ID", post));
         phone.settle();
         until(() -> items("mListViewForScrollView") == 10);
+        View scroll = phone.find("mListViewForScrollView");
+        while (!(scroll instanceof android.widget.ScrollView)) {
+            scroll = (View) scroll.getParent();
+        }
+        scroll.scrollTo(0, 100000);
         phone.pull("mPtrClassicFrameLayout", false);
         until(() -> items("mListViewForScrollView") == 11);
         phone.tap("likesCheckBox");
-        until(() -> ((CheckBox) phone.find("likesCheckBox")).isChecked());
+        until(() -> shown(phone.app.getString(R.string.post_comment_like, "1")));
         phone.type("replyContentEdit", "my comment");
         phone.tap("sendReplyButton");
         until(() -> shown("my comment") && items("mListViewForScrollView") == 10);
         phone.tap("doCommentImage");
         phone.type("replyContentEdit", "my reply");
         phone.tap("sendReplyButton");
-        until(() -> shown("my reply"));
+        until(() -> shows(phone.top().getWindow().getDecorView(), "  my reply"));
         ((com.quaralia.xcar.widget.AppTopBar) phone.find("mAppTopBar")).rightImage.performClick();
         phone.settle();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(phone.app.getString(R.string.share)));
+        ((android.app.AlertDialog) phone.dialog()).getListView().performItemClick(null, 0, 0);
+        phone.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(phone.app.getString(R.string.share) + phone.app.getString(R.string.fail)));
         phone.tapItem("imagesGridView", 0);
         assertEquals("ImagePagerActivity_", screen());
     }
