@@ -69,6 +69,8 @@ public class HomeTest extends AppHarness {
     @Test
     public void mainTabs() throws Exception {
         logIn();
+        // the update check at start is silent: no dialog while the app is up to date
+        assertEquals(null, phone.dialog());
         phone.tap("DVR");
         assertEquals(View.VISIBLE, phone.find("disconnectLayout").getVisibility());
         BaseApplication.app.mConnect.setConnected(true);
@@ -234,6 +236,9 @@ public class HomeTest extends AppHarness {
         scroll.scrollTo(0, 100000);
         phone.pull("mPtrClassicFrameLayout", false);
         until(() -> items("mListViewForScrollView") == 11);
+        phone.pull("mPtrClassicFrameLayout", false);
+        until(() -> phone.app.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, items("mListViewForScrollView"));
         phone.tap("likesCheckBox");
         until(() -> shown(phone.app.getString(R.string.post_comment_like, "1")));
         phone.type("replyContentEdit", "my comment");

@@ -5,13 +5,23 @@ import static org.junit.Assert.assertEquals;
 import com.quaralia.xcar.AppHarness;
 import com.quaralia.xcar.Backend;
 import com.quaralia.xcar.control.PostControl;
+import com.quaralia.xcar.model.HomeDataModel;
 import com.quaralia.xcar.model.PostListModel;
 import com.quaralia.xcar.net.NetListener;
 import com.google.gson.Gson;
+import com.nordarex.witscam.hsgcam.R;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,14 +44,19 @@ public class PostRulesTest extends AppHarness {
         return new Gson().fromJson(replies.get(0).toString(), PostListModel.class);
     }
 
-    @Test
-    public void categoriesRecommendedAndPaging() throws Exception {
+    /** Twelve posts, the oldest recommended: eleven in category 3, the newest in 4. */
+    @BeforeClass
+    public static void posts() throws Exception {
         String user = Backend.user("13500000001", "pw");
         long[] ids = new long[12];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = Backend.post(user, i < 11 ? 3 : 4, "p" + i, null, null);
         }
         Backend.call("method", "dynamic_praise", "usertoken", user, "dynamic_id", "" + ids[0]);
+    }
+
+    @Test
+    public void categoriesRecommendedAndPaging() throws Exception {
         PostControl control = new PostControl();
         // category 0 is left out: every category; another is sent
         assertEquals(12, page(l -> control.getHomeNewestData(0, l)).total);
@@ -62,5 +77,54 @@ public class PostRulesTest extends AppHarness {
         assertEquals(next.last_timestamp, empty.last_timestamp);
         // the best tab's more pages are not limited to recommended posts
         assertEquals(10, page(l -> control.getHomeMoreData(Long.MAX_VALUE, l)).items.size());
+    }
+
+    private Object pageOf(String tag, String model) throws Exception {
+        Fragment home = ((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments().get(0);
+        Object page = home.getChildFragmentManager().findFragmentByTag(tag);
+        Field field = page.getClass().getSuperclass().getDeclaredField(model);
+        field.setAccessible(true);
+        return field.get(page);
+    }
+
+    private void pullUp(String list) {
+        AbsListView view = (AbsListView) phone.find(list);
+        view.setSelection(view.getCount() - 1);
+        phone.settle();
+        phone.pull("mPtrClassicFrameLayout", false);
+        phone.waitSeconds(1);
+    }
+
+    /** Best and newest pages: a page appends and moves last_timestamp; an empty page keeps both and says so. */
+    @Test
+    public void feedPaging() throws Exception {
+        Backend.user("13500000002", "pw");
+        phone.launch();
+        phone.tap("skip");
+        phone.type("nameEdit", "13500000002");
+        phone.type("passEdit", "pw");
+        phone.tap("loginButton");
+        phone.waitSeconds(1.5);
+        HomeDataModel best = (HomeDataModel) pageOf("HomeBest", "mHomeDataModel");
+        long recommended = best.today_recommend.last_timestamp;
+        pullUp("mHeaderGridView");
+        assertEquals(phone.app.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, best.today_recommend.items.size());
+        assertEquals(recommended, best.today_recommend.last_timestamp);
+
+        phone.tap("homeNewestRadio");
+        phone.waitSeconds(1.5);
+        PostListModel newest = (PostListModel) pageOf("HomeNewest", "mPostListModel");
+        assertEquals(10, newest.items.size());
+        ShadowToast.reset();
+        pullUp("mListView");
+        assertEquals(12, newest.items.size());
+        assertEquals("p0", newest.items.get(11).des);
+        long last = newest.last_timestamp;
+        assertEquals(newest.items.get(11).timestamp, last);
+        pullUp("mListView");
+        assertEquals(phone.app.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+        assertEquals(12, newest.items.size());
+        assertEquals(last, newest.last_timestamp);
     }
 }
