@@ -236,6 +236,7 @@ public class HomeTest extends AppHarness {
         scroll.scrollTo(0, 100000);
         phone.pull("mPtrClassicFrameLayout", false);
         until(() -> items("mListViewForScrollView") == 11);
+        scroll.scrollTo(0, 100000);
         phone.pull("mPtrClassicFrameLayout", false);
         until(() -> phone.app.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, items("mListViewForScrollView"));
