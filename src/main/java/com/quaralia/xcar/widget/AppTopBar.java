@@ -85,14 +85,11 @@ public class AppTopBar extends RelativeLayout {
         return lp;
     }
 
-    /** wrap_content 时左右控件的 MATCH_PARENT 会让 RelativeLayout 占满父布局：取固定高度 */
+    /** The bar is always the top-bar height: its full-height side images would otherwise take a wrap_content bar to the whole screen. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(
-                    getResources().getDimensionPixelSize(R.dimen.base_app_top_bar_height), MeasureSpec.EXACTLY);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
+                getResources().getDimensionPixelSize(R.dimen.base_app_top_bar_height), MeasureSpec.EXACTLY));
     }
 
     /**
