@@ -35,7 +35,7 @@ public class AppHost {
             "commands:",
             "  show                       the screen: activity, fragments, views (#id \"text\"), dialog, last toast",
             "  tap ID                     tap a view by id name or text (an open dialog first)",
-            "  item ID N                  tap the item at position N of a list, grid or view group",
+            "  item ID N [CHILD]          tap the item at position N of a list, grid or view group (or the view CHILD in it)",
             "  type ID TEXT               type TEXT into a field",
             "  pull ID down|up            pull a pull-to-refresh view down (refresh) or up (load more)",
             "  back                       the back key",
@@ -108,9 +108,11 @@ public class AppHost {
             case "tap":
                 phone.tap(word[1]);
                 break;
-            case "item":
-                phone.tapItem(word[1], Integer.parseInt(word[2]));
+            case "item": {
+                String[] at = word[2].split("\\s+");
+                phone.tapItem(word[1], Integer.parseInt(at[0]), at.length > 1 ? at[1] : null);
                 break;
+            }
             case "type":
                 phone.type(word[1], word.length > 2 ? word[2] : "");
                 break;

@@ -32,6 +32,8 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.quaralia.xcar.widget.AppTopBar;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -339,6 +341,15 @@ public class Phone {
         if (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
             return view;
         }
+        // the top bar's views have no ids: they go by their field names (leftImage, rightImage, rightText)
+        if (view instanceof AppTopBar && name.matches("leftImage|rightImage|rightText")) {
+            try {
+                View part = (View) AppTopBar.class.getField(name).get(view);
+                return part.getVisibility() == View.VISIBLE ? part : null;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -357,7 +368,12 @@ public class Phone {
             // Robolectric's TabHost puts the tab indicators after its TabWidget and ignores taps on them
             if (tab.getParent() instanceof TabHost) {
                 TabHost host = (TabHost) tab.getParent();
-                int index = host.indexOfChild(tab) - host.indexOfChild(host.findViewById(android.R.id.tabs)) - 1;
+                // the TabWidget may sit inside a layout: count from that child of the host
+                View tabs = host.findViewById(android.R.id.tabs);
+                while (tabs.getParent() != host) {
+                    tabs = (View) tabs.getParent();
+                }
+                int index = host.indexOfChild(tab) - host.indexOfChild(tabs) - 1;
                 if (index >= 0) {
                     host.setCurrentTab(index);
                     settle();
@@ -374,23 +390,54 @@ public class Phone {
 
     /** Taps the item at this position of a list, grid or view group. */
     public void tapItem(String name, int position) {
+        tapItem(name, position, null);
+    }
+
+    /** Taps the item at this position, or the view with the id name child in it (a check box, a button). */
+    public void tapItem(String name, int position, String child) {
         View view = find(name);
         if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
-            View child = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (child == null) {
-                child = list.getAdapter().getView(position, null, list);
+            View item = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (item == null) {
+                item = list.getAdapter().getView(position, null, list);
             }
-            list.performItemClick(child, position, list.getAdapter().getItemId(position));
+            if (child == null) {
+                list.performItemClick(item, position, list.getAdapter().getItemId(position));
+            } else {
+                tapIn(item, child);
+            }
         } else if (view instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) view;
             recycler.scrollToPosition(position);
             settle();
-            recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+            tapIn(recycler.findViewHolderForAdapterPosition(position).itemView, child);
         } else {
-            ((ViewGroup) view).getChildAt(position).performClick();
+            tapIn(((ViewGroup) view).getChildAt(position), child);
         }
         settle();
+    }
+
+    /** The view with the id name child in the item, or the item, or when it takes no taps the first view in it that does. */
+    private static void tapIn(View item, String child) {
+        View target = child != null ? find(item, child) : clickable(item);
+        if (target == null && child != null) {
+            throw new IllegalArgumentException("no view " + child + " in the item");
+        }
+        (target == null ? item : target).performClick();
+    }
+
+    private static View clickable(View view) {
+        if (view.isClickable()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public void type(String name, String text) {

@@ -1,0 +1,181 @@
+package com.quaralia.xcar.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.quaralia.xcar.AppHarness;
+import com.quaralia.xcar.app.BaseApplication;
+import com.quaralia.xcar.host.Phone;
+import com.quaralia.xcar.impl.PreviewView;
+import com.quaralia.xcar.middle.utils.AppUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import tw.com.pelnovan.IPCamViewer.CameraCommand;
+
+/** Jobs 15 to 19: the DVR tab, capture, device settings, the DVR album and the local album. */
+public class DvrTest extends AppHarness {
+
+    private static int users;
+
+    /** Registers a new user through the screens (the SMS code from the backend's output) and lands on the main tabs. */
+    public static void logIn(Phone phone) {
+        // the app's statics outlive a test: the shared connection starts off, a login is kept
+        BaseApplication.app.mConnect.setConnected(false);
+        phone.launch();
+        phone.tap("skip");
+        if ("MainActivity_".equals(top(phone))) {
+            return;
+        }
+        phone.tap("register");
+        String number = "1390000" + String.format("%04d", ++users);
+        phone.type("phoneEdit", number);
+        PrintStream out = System.out;
+        ByteArrayOutputStream backend = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(backend, true));
+        try {
+            phone.tap("getAuthCodeButt");
+            for (int i = 0; i < 100 && !backend.toString().contains("SMS code for " + number); i++) {
+                phone.waitSeconds(0.05);
+            }
+        } finally {
+            System.setOut(out);
+        }
+        until(phone, "code sent", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Get code"));
+        Matcher code = Pattern.compile("SMS code for " + number + ": (\\d+)").matcher(backend.toString());
+        assertTrue(code.find());
+        phone.type("authCodeEdit", code.group(1));
+        phone.type("passEdit", "secret1");
+        phone.tap("registerButton");
+        for (int i = 0; i < 60 && !"MainActivity_".equals(phone.top().getClass().getSimpleName()); i++) {
+            phone.waitSeconds(0.1);
+        }
+        assertEquals("MainActivity_", phone.top().getClass().getSimpleName());
+    }
+
+    /** Logged in, the phone on the camera's Wi-Fi, the app's own connection check done, on the DVR tab. */
+    public static void onDvrTab(Phone phone) {
+        logIn(phone);
+        phone.wifi(true);
+        assertTrue(BaseApplication.app.mConnect.checkConnectionStatus());
+        phone.tap("DVR");
+    }
+
+    static void until(Phone phone, String what, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            phone.waitSeconds(0.1);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    static String text(Phone phone, String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    static int items(Phone phone, String id) {
+        View view = phone.find(id);
+        return view instanceof AdapterView ? ((AdapterView<?>) view).getAdapter().getCount()
+                : ((android.support.v7.widget.RecyclerView) view).getAdapter().getItemCount();
+    }
+
+    static String top(Phone phone) {
+        return phone.top().getClass().getSimpleName();
+    }
+
+    /** Job 15: disconnected, the direct and remote connect; connected, the preview plays, stops, switches lens, goes full screen. */
+    @Test
+    public void dvrTab() {
+        logIn(phone);
+        phone.tap("DVR");
+        phone.tap("directConnect");
+        assertEquals("android.settings.WIFI_SETTINGS", phone.outside.peek().request.intent.getAction());
+        phone.wifi(true);
+        phone.outside.poll();
+        phone.tap("sipRemoteConnect");
+        assertEquals("SipRemoteConnectActivity_", top(phone));
+        phone.tap("leftImage");
+        BaseApplication.app.mConnect.checkConnectionStatus();
+        phone.settle();
+        assertEquals(View.VISIBLE, phone.find("connectedLayout").getVisibility());
+        PreviewView preview = (PreviewView) phone.find("mPreviewView");
+        until(phone, "preview ready", preview::isInited);
+        phone.tap("playPause");
+        until(phone, "playing", preview::isPlaying);
+        phone.tap("playPause");
+        assertFalse(preview.isPlaying());
+        phone.tap("switchCamera");
+        until(phone, "switched", () -> "Command succeeded".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CameraCommand.sendRequest(CameraCommand.commandFindCameraUrl()).contains("Camid=rear"));
+        phone.tap("fullScreen");
+        assertEquals("FullScreenPreviewActivity_", top(phone));
+        PreviewView full = (PreviewView) phone.find("mPreviewView");
+        until(phone, "full screen ready", full::isInited);
+        phone.tap("playPause");
+        until(phone, "full screen playing", full::isPlaying);
+        phone.tap("shrink");
+        assertEquals("MainActivity_", top(phone));
+        assertFalse(full.isPlaying());
+    }
+
+    /** Job 16: a photo and a 6-second clip land in the captured files row, and one opens. */
+    @Test
+    public void capture() {
+        onDvrTab(phone);
+        PreviewView preview = (PreviewView) phone.find("mPreviewView");
+        until(phone, "preview ready", preview::isInited);
+        phone.tap("playPause");
+        phone.tap("takeFileImage");
+        until(phone, "photo", () -> "Take photo succeeded ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, new File(AppUtils.getImagePath()).list().length);
+        phone.tap("takeVideoRadio");
+        phone.tap("takeFileImage");
+        until(phone, "clip", () -> "Recording finished".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, items(phone, "mRecyclerView"));
+        String[] clips = new File(AppUtils.getVideoPath()).list();
+        assertTrue(clips.length == 1 && clips[0].endsWith(".avi"));
+        phone.tapItem("mRecyclerView", 1);
+        assertEquals("ImagePagerActivity_", top(phone));
+    }
+
+    /** Job 17: the camera's settings are read, set and the time synced; video quality is unsupported. */
+    @Test
+    public void deviceSettings() {
+        onDvrTab(phone);
+        phone.tap("rightImage");
+        assertEquals("DeviceSettingsActivity_", top(phone));
+        until(phone, "settings read", () -> "CARDV_STANDIN".equals(text(phone, "dvrNameText")));
+        assertEquals("12345678", text(phone, "dvrPassText"));
+        phone.tap("videoQualityLayout");
+        assertEquals("Not supported by this DVR", ShadowToast.getTextOfLatestToast());
+        phone.tap("imageQualityLayout");
+        phone.tap("Best");
+        until(phone, "image quality", () -> "Best".equals(text(phone, "imageQualityText")));
+        phone.tap("collisionDetectionLayout");
+        phone.tap("High");
+        until(phone, "collision", () -> "High".equals(text(phone, "collisionDetectionText")));
+        phone.tap("whiteBalanceLayout");
+        phone.tap("Cloudy");
+        until(phone, "white balance", () -> "Cloudy".equals(text(phone, "whiteBalanceText")));
+        String camera = CameraCommand.sendRequest(CameraCommand.commandWifiInfoUrl());
+        phone.tap("dvrNameLayout");
+        phone.type("mEditText", "MY_CAM");
+        phone.tap("OK");
+        until(phone, "name", () -> CameraCommand.sendRequest(CameraCommand.commandWifiInfoUrl()).contains("SSID=MY_CAM"));
+        phone.tap("syncDvrTimeLayout");
+        until(phone, "time synced", () -> " succeeded ".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(camera.contains("CryptoKey=12345678"));
+    }
+}
