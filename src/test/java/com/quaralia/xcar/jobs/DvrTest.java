@@ -178,4 +178,57 @@ public class DvrTest extends AppHarness {
         until(phone, "time synced", () -> " succeeded ".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(camera.contains("CryptoKey=12345678"));
     }
+
+    /** Job 18: the camera's files, one opened (downloaded), two selected and saved, one deleted on the camera. */
+    @Test
+    public void dvrAlbum() {
+        onDvrTab(phone);
+        phone.tap("Album");
+        phone.tap("dvrAlbumRadio");
+        until(phone, "camera files", () -> ((AdapterView<?>) phone.find("mGridView")).getAdapter() != null);
+        int files = items(phone, "mGridView");
+        phone.tapItem("mGridView", 1);
+        until(phone, "opened", () -> "ImagePagerActivity_".equals(top(phone)));
+        phone.back();
+        phone.tap("selectText");
+        phone.tapItem("mGridView", 2, "selectLabel");
+        phone.tapItem("mGridView", 3, "selectLabel");
+        phone.tap("saveText");
+        phone.tap("OK");
+        until(phone, "saved", () -> new File(AppUtils.getImagePath()).list().length == 2
+                && new File(AppUtils.getVideoPath()).list().length == 1);
+        phone.back();
+        phone.tap("selectText");
+        phone.tap("selectText");
+        phone.tapItem("mGridView", 0, "selectLabel");
+        phone.tap("deleteText");
+        phone.tap("OK");
+        until(phone, "deleted", () -> items(phone, "mGridView") == files - 1);
+        assertEquals(" succeeded 1 file(s)\n failed 0 file(s)", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 19: the captured files in the local album, one opened, one selected and deleted. */
+    @Test
+    public void localAlbum() {
+        onDvrTab(phone);
+        PreviewView preview = (PreviewView) phone.find("mPreviewView");
+        until(phone, "preview ready", preview::isInited);
+        phone.tap("playPause");
+        phone.tap("takeFileImage");
+        until(phone, "photo", () -> new File(AppUtils.getImagePath()).list().length == 1);
+        phone.tap("takeFileImage");
+        until(phone, "photo", () -> new File(AppUtils.getImagePath()).list().length == 2);
+        phone.tap("Album");
+        until(phone, "local files", () -> ((AdapterView<?>) phone.find("mGridView")).getAdapter() != null);
+        assertEquals(2, items(phone, "mGridView"));
+        phone.tapItem("mGridView", 1);
+        assertEquals("ImagePagerActivity_", top(phone));
+        phone.back();
+        phone.tap("selectText");
+        phone.tapItem("mGridView", 0, "selectLabel");
+        phone.tap("deleteText");
+        phone.tap("OK");
+        until(phone, "deleted", () -> items(phone, "mGridView") == 1);
+        assertEquals(1, new File(AppUtils.getImagePath()).list().length);
+    }
 }

@@ -184,11 +184,12 @@ public class AlbumFragment extends BaseFragment {
         if (mAlbumRemoteFragment == null) {
             mAlbumRemoteFragment = (AlbumRemoteFragment) mFragmentTabHost.findFragmentByTag(dvrTag);
         }
-        // Cancellation is checked before each file, so dismissing the dialog stops files not yet
-        // started. An exception on one file is logged and the loop moves on to the next.
+        // Cancellation is checked before each file after the first (before it, the last load is
+        // none or an earlier one, whose closed dialog cancelled it), so dismissing the dialog stops
+        // files not yet started. An exception on one file is logged and the loop moves on to the next.
         for (int i = 0; i < selectedFileCache.size(); i++) {
             try {
-                if (mAlbumRemoteFragment.mFileManage.isCancelAllDownloadFile()) {
+                if (i > 0 && mAlbumRemoteFragment.mFileManage.isCancelAllDownloadFile()) {
                     break;
                 }
                 FileModel fm = selectedFileCache.valueAt(i);
