@@ -207,7 +207,7 @@ public class DeviceSettingsActivity extends BaseActivity {
         // Same edit dialog as the name, but with password input type so the typed text is masked.
         new AlertEditTextDialog(this)
                 .builder()
-                .setTitle(getString(R.string.dvr_settings_dvr_name))
+                .setTitle(getString(R.string.dvr_settings_dvr_password))
                 .setHint(getString(R.string.dvr_settings_enter_dvr_password))
                 .setText(dvrPassText.getText().toString())
                 .setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
