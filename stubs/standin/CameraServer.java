@@ -1,7 +1,8 @@
 // Stand-in for the Wi-Fi dash camera: its /cgi-bin/Config.cgi commands (as tw.com.pelnovan.IPCamViewer.CameraCommand
 // builds them; replies "0\nOK\n" then key=value lines, or "709\n?" for a refusal), its settings kept while it runs,
-// a DCIM folder of photos and clips made with ffmpeg at start (listed a page at a time, downloaded, deleted), and the
-// /cgi-bin/liveMJPEG stream (multipart/x-mixed-replace) of ffmpeg test frames, one pattern per lens.
+// a DCIM folder of 22 photos and clips (more than the album's page of 20) made with ffmpeg at start (listed a page
+// at a time, downloaded, deleted), and the /cgi-bin/liveMJPEG stream (multipart/x-mixed-replace) of ffmpeg test
+// frames, one pattern per lens.
 // Start: java -cp <classes>:<gson> standin.CameraServer [address, default 127.0.0.2] [port, default 80],
 // or CameraServer.start(address, port); the phone's Wi-Fi gateway names that address.
 package standin;
@@ -46,11 +47,11 @@ public final class CameraServer implements Closeable {
 		String clip = "-map 1 -t 2 -c:v libx264 -pix_fmt yuv420p ";
 		ffmpeg(("-f lavfi -i testsrc=size=640x360:rate=1 -f lavfi -i testsrc=size=320x240:rate=15"
 				+ " -f lavfi -i testsrc=size=320x240:rate=10 -f lavfi -i testsrc2=size=320x240:rate=10"
-				+ " -map 0 -frames:v 6 " + tmp.resolve("%d.jpg") + " " + clip + tmp.resolve("clip.mp4") + " " + clip + tmp.resolve("clip.mov")
+				+ " -map 0 -frames:v 11 " + tmp.resolve("%d.jpg") + " " + clip + tmp.resolve("clip.mp4") + " " + clip + tmp.resolve("clip.mov")
 				+ " -map 2 -t 3 -q:v 5 " + front.resolve("%03d.jpg") + " -map 3 -t 3 -q:v 5 " + rear.resolve("%03d.jpg")).split(" "));
 		LocalDateTime t = LocalDateTime.now().minusHours(1);
 		DateTimeFormatter names = DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss");
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < 11; i++) {
 			Files.move(tmp.resolve((i + 1) + ".jpg"), dcim.toPath().resolve(t.plusMinutes(3 * i).format(names) + ".JPG"));
 			String ext = i % 3 == 2 ? "MOV" : "MP4";
 			Files.copy(tmp.resolve("clip." + ext.toLowerCase()), dcim.toPath().resolve(t.plusMinutes(3 * i + 1).format(names) + "." + ext));

@@ -179,13 +179,20 @@ public class DvrTest extends AppHarness {
         assertTrue(camera.contains("CryptoKey=12345678"));
     }
 
-    /** Job 18: the camera's files, one opened (downloaded), two selected and saved, one deleted on the camera. */
+    /** Job 18: the camera's files page by page, one opened (downloaded), two selected and saved, one deleted on the camera. */
     @Test
     public void dvrAlbum() {
         onDvrTab(phone);
         phone.tap("Album");
         phone.tap("dvrAlbumRadio");
         until(phone, "camera files", () -> ((AdapterView<?>) phone.find("mGridView")).getAdapter() != null);
+        assertEquals(20, items(phone, "mGridView"));
+        // up to the end of the page, then on for the next one
+        for (int i = 0; i < 5 && items(phone, "mGridView") == 20; i++) {
+            phone.pull("mPtrClassicFrameLayout", false);
+            phone.waitSeconds(0.5);
+        }
+        assertTrue(items(phone, "mGridView") > 20);
         int files = items(phone, "mGridView");
         phone.tapItem("mGridView", 1);
         until(phone, "opened", () -> "ImagePagerActivity_".equals(top(phone)));
