@@ -112,14 +112,11 @@ public class AppHost {
                 // a text may hold spaces
                 phone.tap(word.length > 2 ? word[1] + " " + word[2] : word[1]);
                 break;
-            case "item":
-                String[] item = word[2].split("\\s+");
-                if (item.length > 1) {
-                    phone.tapInItem(word[1], Integer.parseInt(item[0]), item[1]);
-                } else {
-                    phone.tapItem(word[1], Integer.parseInt(item[0]));
-                }
+            case "item": {
+                String[] at = word[2].split("\\s+");
+                phone.tapItem(word[1], Integer.parseInt(at[0]), at.length > 1 ? at[1] : null);
                 break;
+            }
             case "type":
                 phone.type(word[1], word.length > 2 ? word[2] : "");
                 break;

@@ -39,8 +39,8 @@ public class PostMediaTest extends AppHarness {
         phone.tap("publishImage");
         phone.tap("home_share_picture");
         until(phone, 5, () -> shows(phone, "selectLabel"));
-        phone.tapInItem("mGridView", 0, "selectLabel");
-        phone.tapInItem("mGridView", 1, "selectLabel");
+        phone.tapItem("mGridView", 0, "selectLabel");
+        phone.tapItem("mGridView", 1, "selectLabel");
         phone.tap(phone.app.getString(R.string.ok));
         phone.type("contentEdit", "Two pictures");
         phone.tap("Scenery");
@@ -69,7 +69,7 @@ public class PostMediaTest extends AppHarness {
         phone.tap("publishImage");
         phone.tap("home_share_video");
         until(phone, 5, () -> shows(phone, "selectLabel"));
-        phone.tapInItem("mGridView", 0, "selectLabel");
+        phone.tapItem("mGridView", 0, "selectLabel");
         phone.tap(phone.app.getString(R.string.ok));
         until(phone, 5, () -> "30s".equals(text(phone, "rightText")));
         phone.slide("mRangeBar", 0.03f, 0.2f);

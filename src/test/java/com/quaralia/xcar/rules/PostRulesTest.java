@@ -56,7 +56,7 @@ public class PostRulesTest extends AppHarness {
         assertEquals(phone.app.getString(R.string.post_select_img), toast());
         assertTrue(on(phone, "SelectMediaActivity_"));
         for (int i = 0; i < 10; i++) {
-            phone.tapInItem("mGridView", i, "selectLabel");
+            phone.tapItem("mGridView", i, "selectLabel");
         }
         assertEquals(phone.app.getString(R.string.post_select_img_max, 9), toast());
         assertTrue(checked(8));
@@ -68,8 +68,8 @@ public class PostRulesTest extends AppHarness {
         phone.store(clip("one.mp4", 6), "CheLuBao/Video");
         phone.store(clip("two.mp4", 6), "CheLuBao/Video");
         pick(false);
-        phone.tapInItem("mGridView", 0, "selectLabel");
-        phone.tapInItem("mGridView", 1, "selectLabel");
+        phone.tapItem("mGridView", 0, "selectLabel");
+        phone.tapItem("mGridView", 1, "selectLabel");
         assertFalse(checked(0));
         assertTrue(checked(1));
         String second = text(phone, "fileName").equals("one.mp4") ? "two.mp4" : "one.mp4";
@@ -84,8 +84,8 @@ public class PostRulesTest extends AppHarness {
         phone.store(picture("a.jpg"), "CheLuBao/Image");
         phone.store(picture("b.jpg"), "CheLuBao/Image");
         pick(true);
-        phone.tapInItem("mGridView", 0, "selectLabel");
-        phone.tapInItem("mGridView", 1, "selectLabel");
+        phone.tapItem("mGridView", 0, "selectLabel");
+        phone.tapItem("mGridView", 1, "selectLabel");
         phone.tap(phone.app.getString(R.string.ok));
         String send = phone.app.getString(R.string.send);
         phone.tap(send);
@@ -117,7 +117,7 @@ public class PostRulesTest extends AppHarness {
         logIn(phone, "13900000023");
         phone.store(clip("short.mp4", 12), "CheLuBao/Video");
         pick(false);
-        phone.tapInItem("mGridView", 0, "selectLabel");
+        phone.tapItem("mGridView", 0, "selectLabel");
         phone.tap(phone.app.getString(R.string.ok));
         until(phone, 5, () -> "12s".equals(text(phone, "rightText")));
         phone.tap("cutOutVideoText");
@@ -126,7 +126,7 @@ public class PostRulesTest extends AppHarness {
 
         phone.store(clip("long.mp4", 30), "CheLuBao/Video");
         pick(false);
-        phone.tapInItem("mGridView", text(phone, "fileName").equals("long.mp4") ? 0 : 1, "selectLabel");
+        phone.tapItem("mGridView", text(phone, "fileName").equals("long.mp4") ? 0 : 1, "selectLabel");
         phone.tap(phone.app.getString(R.string.ok));
         until(phone, 5, () -> "30s".equals(text(phone, "rightText")));
         phone.tap("cutOutVideoText");
