@@ -28,9 +28,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -467,6 +469,11 @@ public class Phone {
     /** Drags a finger down (or up) across the view, as a pull to refresh (or to load more). */
     public void pull(String name, boolean down) {
         View view = find(name);
+        if (!down) {
+            // a user scrolls the list to its end before pulling it up
+            scrollToEnd(view);
+            settle();
+        }
         long start = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = down ? view.getHeight() / 4f : view.getHeight() * 3 / 4f;
         float distance = (down ? 1 : -1) * Math.max(600, view.getHeight() / 2f);
@@ -476,6 +483,18 @@ public class Phone {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(start, start + 400, MotionEvent.ACTION_UP, x, y + distance, 0));
         settle();
+    }
+
+    private static void scrollToEnd(View view) {
+        if (view instanceof AbsListView) {
+            ((AbsListView) view).setSelection(((AbsListView) view).getCount() - 1);
+        } else if (view instanceof ScrollView) {
+            ((ScrollView) view).fullScroll(View.FOCUS_DOWN);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollToEnd(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Drags a finger across the view's middle, from and to these fractions of its width (a slider's thumb). */
