@@ -1,18 +1,7 @@
 package com.obberex.util;
 
 /**
- * 字符串工具
+ * 字符串工具（isEmpty、isNotEmpty 见 middle.utils.StringUtils）
  */
-public class StringUtils {
-
-	/**
-	 * null或空串（只有空白也算空）
-	 */
-	public static boolean isEmpty(String str) {
-		return str == null || str.trim().length() == 0;
-	}
-
-	public static boolean isNotEmpty(String str) {
-		return !isEmpty(str);
-	}
+public class StringUtils extends com.quaralia.xcar.middle.utils.StringUtils {
 }

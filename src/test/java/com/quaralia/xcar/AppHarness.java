@@ -14,6 +14,8 @@ import standin.BackendServer;
 import standin.CameraServer;
 import standin.UploadServer;
 
+import java.security.Permission;
+
 /**
  * The app as its users run it: the stand-in servers on this machine (once a JVM; surefire gives
  * each test class a JVM of its own, so the app's static state starts fresh) and the phone around the app.
@@ -47,5 +49,28 @@ public abstract class AppHarness {
     @SuppressWarnings("deprecation")
     public void keepTheJvm() {
         RuntimeEnvironment.application = null;
+    }
+
+    /** Runs the action, which must end the app through System.exit, and gives the status it asked for. */
+    protected static int exitStatus(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException(String.valueOf(status));
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException e) {
+            return Integer.parseInt(e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        throw new AssertionError("the app did not end");
     }
 }

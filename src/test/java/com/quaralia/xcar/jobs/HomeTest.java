@@ -23,7 +23,6 @@ import com.quaralia.xcar.utils.NetCacheUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 6 to 10: the main tabs and the home pages, posts and their details. */
@@ -85,25 +84,7 @@ public class HomeTest extends AppHarness {
         phone.back();
         assertEquals(phone.app.getString(R.string.click_quit_again), ShadowToast.getTextOfLatestToast());
         assertEquals("MainActivity_", screen());
-        SecurityManager none = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            phone.back();
-            fail("the second back did not end the app");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(none);
-        }
+        assertEquals(0, exitStatus(phone::back));
         assertTrue(phone.top().isFinishing());
     }
 

@@ -3,7 +3,6 @@ package com.quaralia.xcar.rules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.quaralia.xcar.AppHarness;
 import com.quaralia.xcar.jobs.MeTest;
@@ -13,7 +12,6 @@ import com.nordarex.witscam.hsgcam.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 
 /** The rules under the Me jobs: feedback's field checks, kept settings and language, update branches, cache clearing. */
 public class MeRulesTest extends AppHarness {
@@ -97,25 +95,7 @@ public class MeRulesTest extends AppHarness {
             backend.release.must_install = 1;
             phone.tap("updateLayout");
             phone.waitSeconds(1);
-            SecurityManager before = System.getSecurityManager();
-            System.setSecurityManager(new SecurityManager() {
-                @Override
-                public void checkPermission(Permission perm) {
-                }
-
-                @Override
-                public void checkExit(int status) {
-                    throw new SecurityException("exit " + status);
-                }
-            });
-            try {
-                phone.tap("btn_neg");
-                fail("the app did not end");
-            } catch (SecurityException e) {
-                assertEquals("exit 0", e.getMessage());
-            } finally {
-                System.setSecurityManager(before);
-            }
+            assertEquals(0, exitStatus(() -> phone.tap("btn_neg")));
             assertTrue(phone.top().isFinishing());
         } finally {
             backend.release.server_version = 1;
