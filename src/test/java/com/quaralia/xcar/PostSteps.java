@@ -64,9 +64,14 @@ public final class PostSteps {
         if (on(phone, "MainActivity_")) {
             return;
         }
+        register(phone, number, "secret1");
+    }
+
+    /** Registers this number through the screens with the SMS code the backend writes out, and lands on the main tabs. */
+    public static void register(Phone phone, String number, String password) {
         phone.tap("register");
         phone.type("phoneEdit", number);
-        phone.type("passEdit", "secret1");
+        phone.type("passEdit", password);
         PrintStream out = System.out;
         ByteArrayOutputStream seen = new ByteArrayOutputStream();
         System.setOut(new PrintStream(seen, true));

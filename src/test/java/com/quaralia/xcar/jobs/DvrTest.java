@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.quaralia.xcar.AppHarness;
+import com.quaralia.xcar.PostSteps;
 import com.quaralia.xcar.app.BaseApplication;
 import com.quaralia.xcar.host.Phone;
 import com.quaralia.xcar.impl.PreviewView;
@@ -18,11 +19,7 @@ import com.quaralia.xcar.middle.utils.AppUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import tw.com.pelnovan.IPCamViewer.CameraCommand;
 
@@ -40,30 +37,7 @@ public class DvrTest extends AppHarness {
         if ("MainActivity_".equals(top(phone))) {
             return;
         }
-        phone.tap("register");
-        String number = "1390000" + String.format("%04d", ++users);
-        phone.type("phoneEdit", number);
-        PrintStream out = System.out;
-        ByteArrayOutputStream backend = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(backend, true));
-        try {
-            phone.tap("getAuthCodeButt");
-            for (int i = 0; i < 100 && !backend.toString().contains("SMS code for " + number); i++) {
-                phone.waitSeconds(0.05);
-            }
-        } finally {
-            System.setOut(out);
-        }
-        until(phone, "code sent", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Get code"));
-        Matcher code = Pattern.compile("SMS code for " + number + ": (\\d+)").matcher(backend.toString());
-        assertTrue(code.find());
-        phone.type("authCodeEdit", code.group(1));
-        phone.type("passEdit", "secret1");
-        phone.tap("registerButton");
-        for (int i = 0; i < 60 && !"MainActivity_".equals(phone.top().getClass().getSimpleName()); i++) {
-            phone.waitSeconds(0.1);
-        }
-        assertEquals("MainActivity_", phone.top().getClass().getSimpleName());
+        PostSteps.register(phone, "1390000" + String.format("%04d", ++users), "secret1");
     }
 
     /** Logged in, the phone on the camera's Wi-Fi, the app's own connection check done, on the DVR tab. */

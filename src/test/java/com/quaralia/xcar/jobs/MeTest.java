@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quaralia.xcar.AppHarness;
+import com.quaralia.xcar.PostSteps;
 import com.quaralia.xcar.app.CrashHandler;
 import com.quaralia.xcar.host.Phone;
 import com.quaralia.xcar.middle.utils.AppUtils;
@@ -19,12 +20,8 @@ import com.quaralia.xcar.utils.UserUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Jobs 20-25 and 28: the Me tab, personal data, settings, storage, about us, feedback, the crash log. */
 public class MeTest extends AppHarness {
@@ -42,25 +39,7 @@ public class MeTest extends AppHarness {
             return; // still logged in from an earlier test of this JVM
         }
         if (!registered) {
-            phone.tap("register");
-            phone.type("phoneEdit", PHONE);
-            PrintStream out = System.out;
-            ByteArrayOutputStream seen = new ByteArrayOutputStream();
-            System.setOut(new PrintStream(seen, true));
-            try {
-                phone.tap("getAuthCodeButt");
-                for (int i = 0; i < 100 && !seen.toString().contains("SMS code for " + PHONE); i++) {
-                    phone.waitSeconds(0.1);
-                }
-                phone.waitSeconds(1); // the app takes the code's id from the reply
-            } finally {
-                System.setOut(out);
-            }
-            Matcher code = Pattern.compile("SMS code for " + PHONE + ": (\\d+)").matcher(seen.toString());
-            assertTrue(code.find());
-            phone.type("authCodeEdit", code.group(1));
-            phone.type("passEdit", PASS);
-            phone.tap("registerButton");
+            PostSteps.register(phone, PHONE, PASS);
             registered = true;
         } else {
             phone.type("nameEdit", PHONE);
