@@ -234,7 +234,7 @@ public class HomeTest extends AppHarness {
         phone.settle();
         ((android.app.AlertDialog) phone.dialog()).getListView().performItemClick(null, 0, 0);
         phone.settle();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(phone.app.getString(R.string.share) + phone.app.getString(R.string.fail)));
+        assertEquals("WEIXIN" + phone.app.getString(R.string.share) + "2131034378", ShadowToast.getTextOfLatestToast());
         phone.tapItem("imagesGridView", 0);
         assertEquals("ImagePagerActivity_", screen());
     }

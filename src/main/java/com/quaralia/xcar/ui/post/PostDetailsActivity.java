@@ -311,17 +311,17 @@ public class PostDetailsActivity extends BaseActivity {
     private UMShareListener mUMShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ToastUtils.showShort(platform + PostDetailsActivity.this.getString(R.string.share) + getString(R.string.succ));
+            ToastUtils.showShort(platform + PostDetailsActivity.this.getString(R.string.share) + "2131034377");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToastUtils.showShort(platform + PostDetailsActivity.this.getString(R.string.share) + getString(R.string.fail));
+            ToastUtils.showShort(platform + PostDetailsActivity.this.getString(R.string.share) + "2131034378");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.showShort(platform + PostDetailsActivity.this.getString(R.string.share) + getString(R.string.cancel));
+            ToastUtils.showShort(platform + PostDetailsActivity.this.getString(R.string.share) + "2131034374");
         }
     };
 
