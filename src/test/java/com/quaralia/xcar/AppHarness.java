@@ -21,7 +21,8 @@ import java.security.Permission;
  * each test class a JVM of its own, so the app's static state starts fresh) and the phone around the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Phone.RealSleepSystemClock.class)
+// a common phone's screen
+@Config(qualifiers = "w360dp-h640dp", shadows = {Phone.RealSleepSystemClock.class, Phone.RealTabHost.class, Phone.RealTabSpec.class})
 public abstract class AppHarness {
 
     protected Phone phone;

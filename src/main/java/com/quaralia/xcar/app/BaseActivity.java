@@ -3,6 +3,7 @@ package com.quaralia.xcar.app;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -37,7 +38,15 @@ public class BaseActivity extends FragmentActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
-		mSystemBarTintManager = new SystemBarTintManager(this);
+		mSystemBarTintManager = new SystemBarTintManager(this) {
+			// A tinted status bar keeps the screen's content below it; a transparent one leaves the screen whole.
+			@Override
+			public void setStatusBarTintResource(int res) {
+				super.setStatusBarTintResource(res);
+				int top = Color.alpha(getResources().getColor(res)) == 0 ? 0 : getConfig().getStatusBarHeight();
+				findViewById(android.R.id.content).setPadding(0, top, 0, 0);
+			}
+		};
 		mSystemBarTintManager.setStatusBarTintEnabled(true);
 		mSystemBarTintManager.setStatusBarTintResource(R.color.app_base_tonal);
 	}

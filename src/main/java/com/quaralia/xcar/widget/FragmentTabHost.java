@@ -48,7 +48,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         setOnTabChangedListener(this);
     }
 
-    /** Adds a tab whose fragment is made from clss with args; the first tab is chosen at once. */
+    /** Adds a tab whose fragment is made from clss with args; TabHost chooses the first tab at once. */
     public void addTab(TabSpec tabSpec, Class<?> clss, Bundle args) {
         // the tab's own content is an empty view: the fragment is the content
         tabSpec.setContent(new TabContentFactory() {
@@ -59,11 +59,6 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         });
         mTabs.add(new TabInfo(tabSpec.getTag(), clss, args));
         addTab(tabSpec);
-        // the first tab is current from the start: its fragment is shown even where adding it
-        // did not announce the change
-        if (mTabs.size() == 1 && findFragmentByTag(tabSpec.getTag()) == null) {
-            onTabChanged(tabSpec.getTag());
-        }
     }
 
     public Fragment findFragmentByTag(String tag) {

@@ -27,7 +27,8 @@ import java.util.concurrent.TimeUnit;
  * launcher activity, then reads commands on standard input, one a line (see HELP).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Phone.RealSleepSystemClock.class)
+// a common phone's screen
+@Config(qualifiers = "w360dp-h640dp", shadows = {Phone.RealSleepSystemClock.class, Phone.RealTabHost.class, Phone.RealTabSpec.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -84,6 +85,16 @@ public class Phone {
         }
     }
 
+    /** Lets the framework's own TabHost run: its tab indicators sit in its TabWidget, and a tap on one switches tabs. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    /** Lets the framework's own TabSpec run, for RealTabHost. */
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     private static class Screen {
         final ActivityController<? extends Activity> controller;
         final Activity caller;
@@ -114,6 +125,7 @@ public class Phone {
     private long lastTick = System.nanoTime();
     private int toasts;
     private Activity shown;
+    private Bitmap display;
 
     public Phone(PrintStream out) {
         this.out = out;
@@ -147,6 +159,7 @@ public class Phone {
                 break;
             }
         }
+        frame();
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
             out.println("[toast] " + ShadowToast.getTextOfLatestToast());
@@ -155,6 +168,18 @@ public class Phone {
             shown = top();
             out.println("[screen] " + (shown == null ? "(the app has ended)" : shown.getClass().getSimpleName()));
         }
+    }
+
+    /** Draws the screen when it has changed, as the phone's display does, so what moves as it is drawn (a cross-fade) goes on. */
+    private void frame() {
+        View decor = top() == null ? null : top().getWindow().getDecorView();
+        if (decor == null || !decor.isDirty() || decor.getWidth() <= 0 || decor.getHeight() <= 0) {
+            return;
+        }
+        if (display == null || display.getWidth() != decor.getWidth() || display.getHeight() != decor.getHeight()) {
+            display = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        decor.draw(new Canvas(display));
     }
 
     /** Real time passes for this many seconds, the app's work running as it falls due. */
@@ -381,22 +406,6 @@ public class Phone {
 
     public void tap(String name) {
         View view = find(name);
-        for (View tab = view; tab.getParent() instanceof View; tab = (View) tab.getParent()) {
-            // Robolectric's TabHost puts the tab indicators after the child holding its TabWidget and ignores taps on them
-            if (tab.getParent() instanceof TabHost) {
-                TabHost host = (TabHost) tab.getParent();
-                View widget = host.findViewById(android.R.id.tabs);
-                while (widget.getParent() != host) {
-                    widget = (View) widget.getParent(); // the TabWidget may sit in a layout of its own
-                }
-                int index = host.indexOfChild(tab) - host.indexOfChild(widget) - 1;
-                if (index >= 0) {
-                    host.setCurrentTab(index);
-                    settle();
-                    return;
-                }
-            }
-        }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -583,11 +592,6 @@ public class Phone {
     }
 
     private void copy(File file, Uri output) throws IOException {
-        if ("file".equals(output.getScheme())) {
-            // the content resolver's stream for a file uri needs java.io opened to it on Java 17
-            Files.copy(file.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            return;
-        }
         try (InputStream in = Files.newInputStream(file.toPath());
              OutputStream target = app.getContentResolver().openOutputStream(output)) {
             in.transferTo(target);
