@@ -27,6 +27,8 @@ import tw.com.pelnovan.IPCamViewer.CameraCommand;
 public class DvrTest extends AppHarness {
 
     private static int users;
+    /** The album's toast once a delete of one file is done: the last that its background work shows. */
+    private static final String DELETED_ONE = " succeeded 1 file(s)\n failed 0 file(s)";
 
     /** Registers a new user through the screens (the SMS code from the backend's output) and lands on the main tabs. */
     public static void logIn(Phone phone) {
@@ -149,7 +151,9 @@ public class DvrTest extends AppHarness {
         phone.tap("OK");
         until(phone, "name", () -> CameraCommand.sendRequest(CameraCommand.commandWifiInfoUrl()).contains("SSID=MY_CAM"));
         phone.tap("syncDvrTimeLayout");
-        until(phone, "time synced", () -> " succeeded ".equals(ShadowToast.getTextOfLatestToast()));
+        // a sync that succeeds reads the settings again: the new name shows once that re-read is done
+        until(phone, "time synced, settings read again", () -> "MY_CAM".equals(text(phone, "dvrNameText")) && phone.dialog() == null);
+        assertEquals(" succeeded ", ShadowToast.getTextOfLatestToast());
         assertTrue(camera.contains("CryptoKey=12345678"));
     }
 
@@ -184,8 +188,8 @@ public class DvrTest extends AppHarness {
         phone.tapItem("mGridView", 0, "selectLabel");
         phone.tap("deleteText");
         phone.tap("OK");
-        until(phone, "deleted", () -> items(phone, "mGridView") == files - 1);
-        assertEquals(" succeeded 1 file(s)\n failed 0 file(s)", ShadowToast.getTextOfLatestToast());
+        until(phone, "deleted", () -> DELETED_ONE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(files - 1, items(phone, "mGridView"));
     }
 
     /** Job 19: the captured files in the local album, one opened, one selected and deleted. */
@@ -209,7 +213,7 @@ public class DvrTest extends AppHarness {
         phone.tapItem("mGridView", 0, "selectLabel");
         phone.tap("deleteText");
         phone.tap("OK");
-        until(phone, "deleted", () -> items(phone, "mGridView") == 1);
+        until(phone, "deleted", () -> items(phone, "mGridView") == 1 && DELETED_ONE.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, new File(AppUtils.getImagePath()).list().length);
     }
 }
