@@ -2,6 +2,10 @@ package com.dalretra;
 
 import android.util.Log;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
 /**
  * Each method builds an ffmpeg command line and runs it in-process through ffmpegcore.
  */
@@ -10,7 +14,8 @@ public class Transcoder {
 	//Create video thumb
 	public boolean createVideoThumb(String mvFile, String imagePath)
 	{
-		String cmdline = "ffmpeg -i " + mvFile + " " + imagePath;
+		// One frame, and an existing image is overwritten.
+		String cmdline = "ffmpeg -y -i " + mvFile + " -vframes 1 " + imagePath;
 		Log.e("Transcoder.java createVideoThumb() cmdline=",cmdline);
 		
 		return doFunction(cmdline);
@@ -20,7 +25,7 @@ public class Transcoder {
 	public boolean createVideoThumbs(String mvFile, String imagePathDir)
 	{
 		//Create 7 images of 640x480, named thumb_1.jpg to thumb_7.jpg.
-		String cmdline = "ffmpeg -i " + mvFile + " -start_number 1 -vframes 7 -s 640x480 "+imagePathDir+"thumb_%d.jpg";
+		String cmdline = "ffmpeg -y -i " + mvFile + " -start_number 1 -vframes 7 -s 640x480 "+imagePathDir+"thumb_%d.jpg";
 		Log.e("Transcoder.java createVideoThumbs() cmdline=",cmdline);
 		
 		return doFunction(cmdline);
@@ -36,10 +41,20 @@ public class Transcoder {
 		return doFunction(cmdline);
 	}
 	
-	//Merge to video file, using a fixed list file and output path
+	//Merge to video file: the sources are listed, in order, in a file beside the result
 	public boolean mergeVideo(String[] sourceFileList, String resultFile)
 	{
-		String cmdline = "ffmpeg -f concat -i **/storage/emulated/0/Cam01.txt** -c copy /storage/emulated/0/merged.mov";
+		File listFile = new File(resultFile + ".txt");
+		try (FileWriter writer = new FileWriter(listFile)) {
+			for (String sourceFile : sourceFileList) {
+				writer.write("file '" + sourceFile + "'\n");
+			}
+		} catch (IOException e) {
+			Log.e("Debug", "Transcoder.java mergeVideo() list file", e);
+			return false;
+		}
+		// -safe 0 lets the list name absolute paths.
+		String cmdline = "ffmpeg -f concat -safe 0 -i " + listFile.getPath() + " -c copy " + resultFile;
 		
 		Log.e("Debug", "Transcoder.java mergeVideo() cmdline=" +cmdline);
 		return doFunction(cmdline);

@@ -79,6 +79,10 @@ public class AlbumAdapter extends BaseAdapter {
 			viewHolder.videoPlay.setVisibility(View.VISIBLE);
 			if (!fmList.get(pos).isRemote) {
 				Glide.with(mContext).load(fmList.get(pos).path).centerCrop().into(viewHolder.image);
+			} else {
+				// a remote video has no thumbnail: a recycled row drops the previous file's image
+				Glide.clear(viewHolder.image);
+				viewHolder.image.setImageDrawable(null);
 			}
 		}
 

@@ -30,7 +30,7 @@ public class DvrFileAdapter extends RecyclerView.Adapter<DvrFileAdapter.DvrViewH
 	}
 
 	@Override
-	public void onBindViewHolder(DvrViewHolder holder, final int pos) {
+	public void onBindViewHolder(final DvrViewHolder holder, final int pos) {
 
 		holder.fileName.setText(fmList.get(pos).name);
 
@@ -45,12 +45,12 @@ public class DvrFileAdapter extends RecyclerView.Adapter<DvrFileAdapter.DvrViewH
 			Glide.with(mContext).load(fmList.get(pos).path).centerCrop().into(holder.image);
 		}
 
-		// The click reports the position from this row's last bind.
+		// The click reports the row's position now, which add and remove shift without a rebind.
 		holder.image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mOnItemClickListener != null) {
-					mOnItemClickListener.onItemClick(v, pos);
+					mOnItemClickListener.onItemClick(v, holder.getAdapterPosition());
 				}
 			}
 		});

@@ -50,11 +50,14 @@ public class HomeDataAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		// Loads only when there is at least one thumbnail. With none, the image view is left
-		// untouched.
+		// Loads only when there is at least one thumbnail. With none, a recycled image view is
+		// cleared of the picture of the post it showed before.
 		if (null != pmList.get(pos).resobjs && null != pmList.get(pos).resobjs.thumbPath
 				&& !pmList.get(pos).resobjs.thumbPath.isEmpty()) {
 			Glide.with(mContext).load(pmList.get(pos).resobjs.thumbPath.get(0)).fitCenter().into(viewHolder.image);
+		} else {
+			Glide.clear(viewHolder.image);
+			viewHolder.image.setImageDrawable(null);
 		}
 
 		viewHolder.text.setText(pmList.get(pos).des);

@@ -214,6 +214,9 @@ public class HomeNewestDataAdapter extends BaseAdapter {
 			} else {
 				viewHolder.imagesGridView.setNumColumns(3);
 			}
+		} else {
+			// a recycled row shows no pictures of the post it showed before
+			viewHolder.imagesGridView.setAdapter(null);
 		}
 	}
 

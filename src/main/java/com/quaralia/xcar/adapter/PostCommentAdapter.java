@@ -75,8 +75,9 @@ public class PostCommentAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        // Every field below is bound only when the comment has a user. A row without one keeps its
-        // inflated or recycled content.
+        // Every field is bound on each bind, so a recycled row shows nothing of the comment it
+        // showed before. A comment without a user shows the unknown user, no name and no reply
+        // action, because a reply is addressed to the user.
         if (pcmList.get(pos).user != null) {
             Glide.with(mContext)
                     .load(pcmList.get(pos).user.coverPath)
@@ -86,8 +87,6 @@ public class PostCommentAdapter extends BaseAdapter {
                     .into(viewHolder.headImage);
 
             viewHolder.nameText.setText(pcmList.get(pos).user.nick);
-            viewHolder.timeText.setText(StringUtils.getPostTime(pcmList.get(pos).commenttime));
-            viewHolder.contentText.setText(pcmList.get(pos).comment);
 
             // The listener is replaced on every bind, so the callback gets the position this row
             // shows now, not the one it first showed.
@@ -97,22 +96,29 @@ public class PostCommentAdapter extends BaseAdapter {
                     mCommentCallBack.onDoCommentClick(pos);
                 }
             });
+        } else {
+            Glide.clear(viewHolder.headImage);
+            viewHolder.headImage.setImageResource(R.drawable.user_img_unknown_user);
+            viewHolder.nameText.setText("");
+            viewHolder.doCommentImage.setOnClickListener(null);
+        }
+        viewHolder.timeText.setText(StringUtils.getPostTime(pcmList.get(pos).commenttime));
+        viewHolder.contentText.setText(pcmList.get(pos).comment);
 
-            if (pcmList.get(pos).subComment != null && !pcmList.get(pos).subComment.isEmpty()) {
-                viewHolder.replysSplitLine.setVisibility(View.VISIBLE);
-                viewHolder.replys.setVisibility(View.VISIBLE);
-                // Reuses the adapter built for this position, so rebinding while scrolling does
-                // not rebuild it. The cache stays valid only until refresh clears it.
-                PostCommentReplyAdapter postCommentReplyAdapter = postCommentReplyAdapterMap.get(pos);
-                if (postCommentReplyAdapter == null) {
-                    postCommentReplyAdapter = new PostCommentReplyAdapter(mContext, pcmList.get(pos).subComment);
-                    postCommentReplyAdapterMap.put(pos, postCommentReplyAdapter);
-                }
-                viewHolder.replys.setAdapter(postCommentReplyAdapter);
-            } else {
-                viewHolder.replysSplitLine.setVisibility(View.GONE);
-                viewHolder.replys.setVisibility(View.GONE);
+        if (pcmList.get(pos).subComment != null && !pcmList.get(pos).subComment.isEmpty()) {
+            viewHolder.replysSplitLine.setVisibility(View.VISIBLE);
+            viewHolder.replys.setVisibility(View.VISIBLE);
+            // Reuses the adapter built for this position, so rebinding while scrolling does
+            // not rebuild it. The cache stays valid only until refresh clears it.
+            PostCommentReplyAdapter postCommentReplyAdapter = postCommentReplyAdapterMap.get(pos);
+            if (postCommentReplyAdapter == null) {
+                postCommentReplyAdapter = new PostCommentReplyAdapter(mContext, pcmList.get(pos).subComment);
+                postCommentReplyAdapterMap.put(pos, postCommentReplyAdapter);
             }
+            viewHolder.replys.setAdapter(postCommentReplyAdapter);
+        } else {
+            viewHolder.replysSplitLine.setVisibility(View.GONE);
+            viewHolder.replys.setVisibility(View.GONE);
         }
 
         return view;

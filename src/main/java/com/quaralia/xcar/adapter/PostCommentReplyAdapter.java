@@ -29,7 +29,7 @@ public class PostCommentReplyAdapter extends BaseUniversalAdapter<PostCommentMod
             ForegroundColorSpan baseTonalSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.app_base_tonal));
             ForegroundColorSpan blackSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.post_comment_text));
             builder.setSpan(baseTonalSpan, 0, frontStr.length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(blackSpan, frontStr.length()-1, totalStr.length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(blackSpan, frontStr.length()-1, totalStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.setText(R.id.mTextView, builder);
         }

@@ -170,7 +170,8 @@ public class DeviceSettings implements com.quaralia.xcar.middle.interfaces.Devic
 
     /**
      * Finds the key case-insensitively, skips the key plus one character (for a key K, "K=name"
-     * yields "name"), and returns the rest of that line in its original case. Returns null when
+     * yields "name"), and returns the rest of that line in its original case, up to the end of
+     * the reply when it is the last line. Returns null when
      * the reply is not a success or the key is absent.
      */
     private String getDeviceName(String result){
@@ -179,7 +180,8 @@ public class DeviceSettings implements com.quaralia.xcar.middle.interfaces.Devic
             int ssidIndex = result.toUpperCase().indexOf(CameraCommand.PROPERTY_SSID.toUpperCase());
             if(-1 != ssidIndex){
                 String front = result.substring(ssidIndex+CameraCommand.PROPERTY_SSID.length()+1);
-                value = front.substring(0, front.indexOf(System.getProperty("line.separator")));
+                int end = front.indexOf(System.getProperty("line.separator"));
+                value = -1 == end ? front : front.substring(0, end);
             }
         }
         return value;
@@ -195,7 +197,8 @@ public class DeviceSettings implements com.quaralia.xcar.middle.interfaces.Devic
             int ssidIndex = result.toUpperCase().indexOf(CameraCommand.PROPERTY_ENCRYPTION_KEY.toUpperCase());
             if(-1 != ssidIndex){
                 String front = result.substring(ssidIndex+CameraCommand.PROPERTY_ENCRYPTION_KEY.length()+1);
-                value = front.substring(0, front.indexOf(System.getProperty("line.separator")));
+                int end = front.indexOf(System.getProperty("line.separator"));
+                value = -1 == end ? front : front.substring(0, end);
             }
         }
         return value;

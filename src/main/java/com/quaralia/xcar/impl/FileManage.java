@@ -35,6 +35,8 @@ public class FileManage implements com.quaralia.xcar.middle.interfaces.FileManag
 
     private Activity mActivity;
     private Callback.Cancelable mCancelable;
+    /** Every load started since the last cancelAllDownloadFile, the last one too. */
+    private final List<Callback.Cancelable> mCancelables = new ArrayList<>();
 
     public FileManage(Activity mActivity){
         this.mActivity = mActivity;
@@ -206,8 +208,7 @@ public class FileManage implements com.quaralia.xcar.middle.interfaces.FileManag
             fileDownCallBack.onSucc(fm);
         }
         else{
-            // Only the most recent load is kept, which replaces any earlier handle. Cancelling
-            // affects just this one.
+            // The most recent load is kept apart, and every load is listed for cancelAllDownloadFile.
             mCancelable = x.image().loadFile(fm.url, imageOptions, new DownloadListener(){
                 @Override
                 public void onCancelled(Callback.CancelledException e) {
@@ -257,6 +258,7 @@ public class FileManage implements com.quaralia.xcar.middle.interfaces.FileManag
                     fileDownCallBack.onStart();
                 }
             });
+            mCancelables.add(mCancelable);
         }
     }
 
@@ -270,9 +272,13 @@ public class FileManage implements com.quaralia.xcar.middle.interfaces.FileManag
 
     @Override
     public boolean cancelAllDownloadFile() {
-        // Reports whether the last load is now cancelled. This is true when no load was ever
-        // started.
+        // Cancels every load started, and reports whether the last one is now cancelled. This is
+        // true when no load was ever started.
         if(mCancelable != null){
+            for (Callback.Cancelable cancelable : mCancelables) {
+                cancelable.cancel();
+            }
+            mCancelables.clear();
             mCancelable.cancel();
             return mCancelable.isCancelled();
         }

@@ -213,6 +213,8 @@ public class PreviewView extends FrameLayout implements com.quaralia.xcar.middle
             mMediaPlayer = Util.getLibVlcInstance();
         } catch (LibVlcException e) {
             mPreviewViewCallBack.previewFail(PreviewViewCallBack.FailCause.CAUSE_INIT_LIB_FAIL);
+            // no player: nothing is set up, and no play button shows
+            return;
         }
 
         // Registers the handler whose playing event hides the spinner. destroy() removes it.
@@ -432,8 +434,9 @@ public class PreviewView extends FrameLayout implements com.quaralia.xcar.middle
                 return false;
             } else {
                 // A reply counts as success when it is non-empty and its first three characters
-                // are not "709". The 500 ms pause comes before the result is reported.
-                String err = result.substring(0, 3);
+                // (all of a shorter one) are not "709". The 500 ms pause comes before the result
+                // is reported.
+                String err = result.length() < 3 ? result : result.substring(0, 3);
                 SystemClock.sleep(500);
                 return result != null && !err.equals("709");
             }
@@ -482,7 +485,8 @@ public class PreviewView extends FrameLayout implements com.quaralia.xcar.middle
                 } else {
                     play();
                 }
-            } else if (v == switchCamera) {
+            } else if (v == switchCamera && mMediaPlayer != null) {
+                // Before init has made the player, a tap does nothing.
                 new SwitchCameraTask().execute();
             }
         }

@@ -33,8 +33,7 @@ public class ClassUtils {
             LogUtils.e(e);
             return mAAService;
         } catch (ClassNotFoundException e) {
-            RuntimeException rEx = new RuntimeException("Cannot find class for" + name, e);
-            return mAAService;
+            throw new RuntimeException("Cannot find class for" + name, e);
         }
         return mAAService;
     }
@@ -56,8 +55,7 @@ public class ClassUtils {
         try {
             mAAClass = Class.forName(name);
         } catch (ClassNotFoundException e) {
-            RuntimeException rEx = new RuntimeException("Cannot find class for" + name, e);
-            return mAAClass;
+            throw new RuntimeException("Cannot find class for" + name, e);
         }
         return mAAClass;
     }
@@ -89,8 +87,7 @@ public class ClassUtils {
             LogUtils.e(e);
             return mAAFragment;
         } catch (ClassNotFoundException e) {
-            RuntimeException rEx = new RuntimeException("Cannot find class for" + name, e);
-            return mAAFragment;
+            throw new RuntimeException("Cannot find class for" + name, e);
         }
         return mAAFragment;
     }

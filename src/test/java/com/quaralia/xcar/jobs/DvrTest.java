@@ -29,6 +29,7 @@ public class DvrTest extends AppHarness {
     private static int users;
     /** The album's toast once a delete of one file is done: the last that its background work shows. */
     private static final String DELETED_ONE = " succeeded 1 file(s)\n failed 0 file(s)";
+    private static final String SAVED_TWO = " succeeded 2 file(s)\n failed 0 file(s)";
 
     /** Registers a new user through the screens (the SMS code from the backend's output) and lands on the main tabs. */
     public static void logIn(Phone phone) {
@@ -180,9 +181,10 @@ public class DvrTest extends AppHarness {
         phone.tapItem("mGridView", 3, "selectLabel");
         phone.tap("saveText");
         phone.tap("OK");
-        until(phone, "saved", () -> new File(AppUtils.getImagePath()).list().length == 2
-                && new File(AppUtils.getVideoPath()).list().length == 1);
-        phone.back();
+        // the last file to end closes the dialog and reports the counts
+        until(phone, "saved", () -> SAVED_TWO.equals(ShadowToast.getTextOfLatestToast()) && phone.dialog() == null);
+        assertEquals(2, new File(AppUtils.getImagePath()).list().length);
+        assertEquals(1, new File(AppUtils.getVideoPath()).list().length);
         phone.tap("selectText");
         phone.tap("selectText");
         phone.tapItem("mGridView", 0, "selectLabel");

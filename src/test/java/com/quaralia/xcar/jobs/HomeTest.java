@@ -19,6 +19,7 @@ import com.quaralia.xcar.model.PostContentModel;
 import com.quaralia.xcar.model.PostModel;
 import com.quaralia.xcar.net.NetListener;
 import com.quaralia.xcar.utils.NetCacheUtils;
+import com.quaralia.xcar.utils.UserUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -185,6 +186,21 @@ public class HomeTest extends AppHarness {
         }
     }
 
+    /** Job 8: a refresh that finds no post any more empties the list on screen, so the rows are the model's. */
+    @Test
+    public void newestRefreshToEmpty() throws Exception {
+        logIn();
+        String token = UserUtils.getLoginResult().usertoken;
+        long post = Backend.post(token, 6, "only", null, null);
+        phone.top().startActivity(new Intent().setClassName(phone.app, "com.quaralia.xcar.ui.post.PostListActivity_")
+                .putExtra("PARAM_POST_TYPE_ID", 6L).putExtra("PARAM_POST_TYPE_NAME", "Six"));
+        phone.settle();
+        until(() -> items("mListView") == 1);
+        Backend.call("method", "del_dynamic", "usertoken", token, "dynamic_id", "" + post);
+        phone.pull("mPtrClassicFrameLayout", true);
+        until(() -> items("mListView") == 0);
+    }
+
     /** Job 9: the map at my location with the server's posts as markers; a marker opens its post. */
     @Test
     public void nearby() throws Exception {
@@ -237,5 +253,22 @@ public class HomeTest extends AppHarness {
         assertEquals("WEIXIN" + phone.app.getString(R.string.share) + "2131034378", ShadowToast.getTextOfLatestToast());
         phone.tapItem("imagesGridView", 0);
         assertEquals("ImagePagerActivity_", screen());
+    }
+
+    /** Job 10: a video post without a thumbnail is shared with the app's icon. */
+    @Test
+    public void shareVideoWithoutThumbnail() throws Exception {
+        logIn();
+        long post = Backend.call("method", "dynamic_publish", "usertoken", UserUtils.getLoginResult().usertoken, "type", "video",
+                "category_id", "7", "des", "no thumb", "remotePath", "[\"http://127.0.0.1:8081/FileOperate/files/v.mp4\"]", "thumbPath", "[]")
+                .get("dynamic_id").getAsLong();
+        phone.top().startActivity(new Intent().setClassName(phone.app, "com.quaralia.xcar.ui.post.PostDetailsActivity_").putExtra("PARAM_POST_ID", post));
+        phone.settle();
+        until(() -> shown("no thumb"));
+        ((com.quaralia.xcar.widget.AppTopBar) phone.find("mAppTopBar")).rightImage.performClick();
+        phone.settle();
+        ((android.app.AlertDialog) phone.dialog()).getListView().performItemClick(null, 0, 0);
+        phone.settle();
+        assertEquals("WEIXIN" + phone.app.getString(R.string.share) + "2131034378", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -166,6 +167,11 @@ public class MeTest extends AppHarness {
         phone.tap("Me");
         phone.tap("ahoutUsLayout");
         assertEquals("4000000000", text(phone, "telText"));
+        // without the chat app, its row does nothing
+        shadowOf(phone.app).checkActivities(true);
+        phone.tap("qqLayout");
+        shadowOf(phone.app).checkActivities(false);
+        assertEquals("AboutUsActivity_", screen(phone));
         backend.release.server_version = 2;
         backend.release.must_install = 0;
         try {

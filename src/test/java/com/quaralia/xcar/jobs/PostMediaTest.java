@@ -9,6 +9,7 @@ import static com.quaralia.xcar.PostSteps.shows;
 import static com.quaralia.xcar.PostSteps.text;
 import static com.quaralia.xcar.PostSteps.toast;
 import static com.quaralia.xcar.PostSteps.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,13 +17,18 @@ import android.widget.AdapterView;
 
 import com.nordarex.witscam.hsgcam.R;
 import com.quaralia.xcar.AppHarness;
+import com.quaralia.xcar.middle.model.FileModel;
 import com.quaralia.xcar.middle.utils.AppUtils;
+import com.quaralia.xcar.model.PostModel;
 
 import io.vov.vitamio.widget.VideoView;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 public class PostMediaTest extends AppHarness {
 
@@ -35,12 +41,13 @@ public class PostMediaTest extends AppHarness {
     public void publishImagesThenSaveOne() throws Exception {
         logIn(phone, "13900000011");
         phone.store(picture("a.jpg"), "CheLuBao/Image");
-        phone.store(picture("b.jpg"), "CheLuBao/Image");
+        phone.store(MeTest.media("b", "blue"), "CheLuBao/Image");
         phone.tap("publishImage");
         phone.tap("home_share_picture");
         until(phone, 5, () -> shows(phone, "selectLabel"));
         phone.tapItem("mGridView", 0, "selectLabel");
         phone.tapItem("mGridView", 1, "selectLabel");
+        String first = ((FileModel) ((AdapterView<?>) phone.find("mGridView")).getAdapter().getItem(0)).path;
         phone.tap(phone.app.getString(R.string.ok));
         phone.type("contentEdit", "Two pictures");
         phone.tap("Scenery");
@@ -53,6 +60,11 @@ public class PostMediaTest extends AppHarness {
         until(phone, 5, () -> shows(phone, "Two pictures"));
         assertEquals("北京市东城区东长安街", text(phone, "addressText"));
         assertEquals(2, items("imagesGridView"));
+        // the pictures keep the order they were picked in
+        PostModel post = (PostModel) ((AdapterView<?>) phone.find("mListView")).getAdapter().getItem(0);
+        try (InputStream posted = new URL(post.resobjs.remotePath.get(0)).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(first).toPath()), posted.readAllBytes());
+        }
         phone.tapItem("imagesGridView", 0);
         assertTrue(on(phone, "ImagePagerActivity_"));
         phone.tap("moreIndicator");
@@ -78,7 +90,8 @@ public class PostMediaTest extends AppHarness {
         int right = Integer.parseInt(text(phone, "rightText").replace("s", ""));
         phone.tap("cutOutVideoText");
         until(phone, 20, () -> on(phone, "PublishPostActivity_"));
-        assertEquals(right - left, duration(new File(AppUtils.getCachePath(), "convertVideoTemp.mp4")), 0.6);
+        // both thumbs' seconds are in the clip
+        assertEquals(right - left + 1, duration(new File(AppUtils.getCachePath(), "convertVideoTemp.mp4")), 0.6);
         phone.type("contentEdit", "A clip");
         phone.tap("Road");
         phone.tap(phone.app.getString(R.string.send));
@@ -89,7 +102,7 @@ public class PostMediaTest extends AppHarness {
         phone.tap("videoFullScreenImage");
         VideoView video = (VideoView) phone.find("mVideoView");
         until(phone, 5, video::isPlaying);
-        assertEquals(right - left, video.getDuration() / 1000.0, 0.6);
+        assertEquals(right - left + 1, video.getDuration() / 1000.0, 0.6);
         phone.tap("moreIndicator");
         phone.tap(phone.app.getString(R.string.post_video_save_to_photo_album));
         until(phone, 5, () -> phone.app.getString(R.string.post_video_save_succ).equals(toast()));

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quaralia.xcar.AppHarness;
+import com.quaralia.xcar.middle.utils.AppUtils;
 import com.quaralia.xcar.app.BaseApplication;
 import com.quaralia.xcar.control.AccountControl;
 import com.quaralia.xcar.net.NetListener;
@@ -65,6 +66,8 @@ public class StartTest extends AppHarness {
         phone.launch();
         phone.tap("skip");
         assertEquals("LoginActivity_", screen());
+        // a setting that the manifest does not give takes its default
+        assertEquals("default", AppUtils.getMetaDataValue("PARAM.NOT_IN_MANIFEST", "default"));
     }
 
     /** Job 1: a logged-in user goes from the splash to the main screen when its time is up. */

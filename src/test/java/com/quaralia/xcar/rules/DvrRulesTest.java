@@ -123,6 +123,11 @@ public class DvrRulesTest extends AppHarness {
         assertNull(model.syncTime);
         reply = "709\n?";
         assertNull(settings.getDeviceSettings().devicePass);
+        // the name or the key on the reply's last line, with no line end after it
+        reply = "0\nOK\nNet.WIFI_AP.CryptoKey=last key\nnet.wifi_ap.ssid=Last Cam";
+        assertEquals("Last Cam", settings.getDeviceSettings().deviceName);
+        reply = "0\nOK\nnet.wifi_ap.ssid=My Cam\nNet.WIFI_AP.CryptoKey=last key";
+        assertEquals("last key", settings.getDeviceSettings().devicePass);
 
         reply = "0\nOK\n";
         String[][] sent = {{"BEST", "0"}, {"GENERAL", "7"}, {"other", "3"}};

@@ -1,6 +1,7 @@
 package com.quaralia.xcar.rules;
 
 import static com.quaralia.xcar.PostSteps.clip;
+import static com.quaralia.xcar.PostSteps.duration;
 import static com.quaralia.xcar.PostSteps.logIn;
 import static com.quaralia.xcar.PostSteps.on;
 import static com.quaralia.xcar.PostSteps.picture;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 
+import com.dalretra.Transcoder;
 import com.nordarex.witscam.hsgcam.R;
 import com.quaralia.xcar.AppHarness;
 import com.quaralia.xcar.ui.post.VideoCutActivity;
@@ -137,5 +139,19 @@ public class PostRulesTest extends AppHarness {
         rightThumb(3, 4, 30);
         phone.tap("cutOutVideoText");
         until(phone, 20, () -> on(phone, "PublishPostActivity_"));
+    }
+
+    /** Transcoder: clips merged in their order into the named file; a thumbnail made again over the old one. */
+    @Test
+    public void transcoderMergesAndMakesThumbnails() throws Exception {
+        File first = clip("first.mp4", 3), second = clip("second.mp4", 2);
+        File merged = new File(first.getParent(), "merged.mp4");
+        merged.delete();
+        Transcoder transcoder = new Transcoder();
+        assertTrue(transcoder.mergeVideo(new String[]{first.getPath(), second.getPath()}, merged.getPath()));
+        assertEquals(5, duration(merged), 0.3);
+        File thumb = new File(first.getParent(), "thumb.jpg");
+        assertTrue(transcoder.createVideoThumb(first.getPath(), thumb.getPath()));
+        assertTrue(transcoder.createVideoThumb(second.getPath(), thumb.getPath()));
     }
 }

@@ -141,7 +141,8 @@ public class AppUtils {
     }
 
     /**
-     * Lookup failures from the private overload propagate here as a RuntimeException.
+     * A key that the manifest does not define gives the default; a missing package still throws
+     * RuntimeException.
      */
     public static String getMetaDataValue(String name, String defaultValue) {
         String value = getMetaDataValue(name);
@@ -149,7 +150,7 @@ public class AppUtils {
     }
 
     /**
-     * Throws RuntimeException if the package or the key is missing, so it never returns null.
+     * Throws RuntimeException if the package is missing; null if the key is.
      */
     private static String getMetaDataValue(String name) {
         Object value = null;
@@ -165,11 +166,7 @@ public class AppUtils {
             throw new RuntimeException(
                     "Could not read the name in the manifest file.", e);
         }
-        if(value == null) {
-            throw new RuntimeException("The name '" + name
-                    + "' is not defined in the manifest file's meta data.");
-        }
         // toString returns integer or boolean meta-data as text, so 5 becomes "5".
-        return value.toString();
+        return value == null ? null : value.toString();
     }
 }

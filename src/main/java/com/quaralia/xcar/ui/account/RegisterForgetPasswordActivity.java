@@ -139,7 +139,8 @@ public class RegisterForgetPasswordActivity extends BaseActivity {
 	@Background
 	void setAuthCodeButtCountdown() {
 		int i = 180;
-		while (i > 0) {
+		// Ends with the screen, so a finished screen is not held and updated for the rest.
+		while (i > 0 && !isFinishing()) {
 			SystemClock.sleep(1000);
 			i--;
 			showAuthCodeButtCountdown(i);

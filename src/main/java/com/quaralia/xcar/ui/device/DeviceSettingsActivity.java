@@ -48,7 +48,8 @@ public class DeviceSettingsActivity extends BaseActivity {
     TextView syncDvrTimeText;
     /**
      * mDeviceSettings makes the device calls. mDeviceSettingsModel holds the last fetched values.
-     * It stays null until a fetch succeeds, and each successful set patches it locally.
+     * It stays null until a fetch succeeds, and each successful set patches it locally. Until
+     * then, the rows that choose a value say that the settings were not read.
      */
     private DeviceSettings mDeviceSettings;
     private DeviceSettingsModel mDeviceSettingsModel;
@@ -210,7 +211,7 @@ public class DeviceSettingsActivity extends BaseActivity {
                 .setTitle(getString(R.string.dvr_settings_dvr_password))
                 .setHint(getString(R.string.dvr_settings_enter_dvr_password))
                 .setText(dvrPassText.getText().toString())
-                .setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setPositiveButton(getString(R.string.ok),
                         new OnTextListener() {
 
@@ -232,7 +233,9 @@ public class DeviceSettingsActivity extends BaseActivity {
 
     @Click
     public void videoQualityLayout() {
-        if (!isSupport(mDeviceSettingsModel.videoQuality)) {
+        if (null == mDeviceSettingsModel) {
+            ToastUtils.showShort(R.string.failed_to_get_dvr_settings);
+        } else if (!isSupport(mDeviceSettingsModel.videoQuality)) {
             ToastUtils.showShort(R.string.dvr_settings_not_support);
         }
     }
@@ -241,7 +244,9 @@ public class DeviceSettingsActivity extends BaseActivity {
     public void imageQualityLayout() {
         // Choices are offered only when the device reported a supported value. Each option sends
         // the code that showDeviceSettings maps back to its label.
-        if (!isSupport(mDeviceSettingsModel.imageQuality)) {
+        if (null == mDeviceSettingsModel) {
+            ToastUtils.showShort(R.string.failed_to_get_dvr_settings);
+        } else if (!isSupport(mDeviceSettingsModel.imageQuality)) {
             ToastUtils.showShort(R.string.dvr_settings_not_support);
         } else {
             new ActionSheetDialog(this)
@@ -298,7 +303,9 @@ public class DeviceSettingsActivity extends BaseActivity {
 
     @Click
     public void collisionDetectionLayout() {
-        if (!isSupport(mDeviceSettingsModel.collisionDetection)) {
+        if (null == mDeviceSettingsModel) {
+            ToastUtils.showShort(R.string.failed_to_get_dvr_settings);
+        } else if (!isSupport(mDeviceSettingsModel.collisionDetection)) {
             ToastUtils.showShort(R.string.dvr_settings_not_support);
         } else {
             new ActionSheetDialog(this)
@@ -361,7 +368,9 @@ public class DeviceSettingsActivity extends BaseActivity {
 
     @Click
     public void whiteBalanceLayout() {
-        if (!isSupport(mDeviceSettingsModel.whiteBalance)) {
+        if (null == mDeviceSettingsModel) {
+            ToastUtils.showShort(R.string.failed_to_get_dvr_settings);
+        } else if (!isSupport(mDeviceSettingsModel.whiteBalance)) {
             ToastUtils.showShort(R.string.dvr_settings_not_support);
         } else {
             new ActionSheetDialog(this)

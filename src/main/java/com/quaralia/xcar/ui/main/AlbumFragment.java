@@ -179,11 +179,16 @@ public class AlbumFragment extends BaseFragment {
     @Background
     void downloadFile() {
         // This is posted to the UI thread, so the dialog may appear after the loop has already
-        // begun.
+        // begun. Set before it, the flag gives the dialog its cancelling dismiss listener.
+        isDownloadingFile = true;
         showLoadingDialog();
         if (mAlbumRemoteFragment == null) {
             mAlbumRemoteFragment = (AlbumRemoteFragment) mFragmentTabHost.findFragmentByTag(dvrTag);
         }
+        // The files still to end: the last to end reports the counts and closes the dialog.
+        downSuccNum = 0;
+        downFailNum = 0;
+        downLeftNum = selectedFileCache.size();
         // Cancellation is checked before each file after the first (before it, the last load is
         // none or an earlier one, whose closed dialog cancelled it), so dismissing the dialog stops
         // files not yet started. An exception on one file is logged and the loop moves on to the next.
@@ -208,7 +213,23 @@ public class AlbumFragment extends BaseFragment {
                 mAlbumRemoteFragment.mFileManage.downloadFile(fm, downFilePath + fm.name, mFileDownCallBack);
             } catch (Exception e) {
                 LogUtils.e(e);
+                downloadEnded(false);
             }
+        }
+    }
+
+    private int downSuccNum, downFailNum, downLeftNum;
+
+    /** Counts a saved or failed file; when it is the last, reports the counts. */
+    @UiThread
+    void downloadEnded(boolean succ) {
+        if (succ) {
+            downSuccNum++;
+        } else {
+            downFailNum++;
+        }
+        if (--downLeftNum == 0) {
+            hintResult(downSuccNum, downFailNum);
         }
     }
 
@@ -244,6 +265,7 @@ public class AlbumFragment extends BaseFragment {
                 mAlbumLocalFragment.addFileToList();
             }
             toast(getString(R.string.dvr_download_file_succ) + fm.name);
+            downloadEnded(true);
         }
 
         @Override
@@ -255,6 +277,7 @@ public class AlbumFragment extends BaseFragment {
         @Override
         public void onFail(String msg) {
             LogUtils.d("FileDown onFail: " + msg);
+            downloadEnded(false);
         }
 
         @Override
@@ -293,8 +316,8 @@ public class AlbumFragment extends BaseFragment {
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(getActivity()).builder();
         }
-        // The cancel-on-dismiss listener is attached only after a download has reported onStart.
-        // Dismissing then clears the flag and cancels every pending download.
+        // The cancel-on-dismiss listener is attached once a save has begun. Dismissing then clears
+        // the flag and cancels every pending download.
         if (isDownloadingFile) {
             mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

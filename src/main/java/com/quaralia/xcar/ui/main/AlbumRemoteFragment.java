@@ -115,11 +115,14 @@ public class AlbumRemoteFragment extends BaseFragment {
 
     @Background
     void getFileList() {
+        List<FileModel> files;
         if (mFileManage.isSupportPaging()) {
             // A pull-to-refresh always starts over from the first page.
             nowPage = DEFAULT_PAGE;
-            fileList = mFileManage.getFilesPaging(20, nowPage);
-        } else fileList = mFileManage.getAllFile();
+            files = mFileManage.getFilesPaging(20, nowPage);
+        } else files = mFileManage.getAllFile();
+        // A failed read (null) keeps the list that the grid shows; an empty one empties both.
+        if (files != null) fileList = files;
 
         showFileList();
     }
@@ -141,10 +144,10 @@ public class AlbumRemoteFragment extends BaseFragment {
 
     @UiThread
     void showFileList() {
-        // Runs first so the header or footer closes even when the list is null or empty. In that
-        // case the grid keeps whatever it showed before.
+        // Runs first so the header or footer closes even when the list is null or empty. An
+        // empty list creates no adapter, and empties one that shows files.
         mPtrClassicFrameLayout.refreshComplete();
-        if (fileList != null && !fileList.isEmpty()) {
+        if (fileList != null && (!fileList.isEmpty() || mAlbumAdapter != null)) {
             // The adapter is built once. Later loads only hand it the new list.
             if (mAlbumAdapter == null) {
                 mAlbumAdapter = new AlbumAdapter(getActivity(), fileList, mSelectCallBack);

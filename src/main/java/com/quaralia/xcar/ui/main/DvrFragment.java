@@ -160,7 +160,7 @@ public class DvrFragment extends BaseFragment {
         // Runs on a background thread: shows 6, 5, ... 1, one second apart, then stops the
         // recording, so a clip lasts about 6 seconds, matching the 6 passed to dvr_take_video_des.
         while (countDown != 0) {
-            showCountDown();
+            showCountDown(countDown);
             countDown--;
             SystemClock.sleep(1000);
         }
@@ -169,8 +169,9 @@ public class DvrFragment extends BaseFragment {
         doStopTakeVideo();
     }
 
+    /** Shows the value the loop passed, which it decrements before this runs. */
     @UiThread
-    void showCountDown() {
+    void showCountDown(int countDown) {
         takeFileText.setText(String.valueOf(countDown));
     }
 
@@ -335,8 +336,12 @@ public class DvrFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // The preview is released before the fragment itself.
+        // The preview is released before the fragment itself, and a location still pending is
+        // no longer asked for.
         mPreviewView.destroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         super.onDestroy();
     }
 

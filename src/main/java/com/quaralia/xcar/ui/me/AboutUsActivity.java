@@ -1,11 +1,13 @@
 package com.quaralia.xcar.ui.me;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
 import com.quaralia.xcar.app.BaseActivity;
 import com.quaralia.xcar.middle.utils.AppUtils;
+import com.quaralia.xcar.middle.utils.LogUtils;
 import com.quaralia.xcar.ui.other.WebViewActivity;
 import com.quaralia.xcar.utils.ClassUtils;
 import com.quaralia.xcar.utils.ServerConstant;
@@ -73,13 +75,18 @@ public class AboutUsActivity extends BaseActivity {
     public void qqLayout() {
         String url = "mqqwpa://im/chat?chat_type=wpa&uin="
                 + UserUtils.getLoginResult().app_config.qq;
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        // Without the chat app nothing handles the scheme, and the tap does nothing.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            LogUtils.e(e);
+        }
     }
 
     @Click
     public void websiteLayout() {
         String website = UserUtils.getLoginResult().app_config.webside;
-        if (!website.startsWith("http://")) {
+        if (!website.startsWith("http://") && !website.startsWith("https://")) {
             website = "http://" + website;
         }
         Intent intent = new Intent();

@@ -153,6 +153,7 @@ public class PostDetailsActivity extends BaseActivity {
         if (0 == postId) {
             ToastUtils.showShort(R.string.post_can_not_find_post);
             finish();
+            return;
         }
 
         mAppTopBar.titleText.setText(R.string.post_details_title);
@@ -199,8 +200,11 @@ public class PostDetailsActivity extends BaseActivity {
     private NetListener getPostDetailNetListener = new NetListener(PostDetailsActivity.this, mCancelable, true) {
         @Override
         public void onSucc(JSONObject response) {
-            // Replaces the whole model, including any comment list loaded earlier.
+            // Replaces the whole model. The comments on screen stay in it until their reload
+            // replaces them, so a reply tap indexes the list that is shown.
+            PostCommentListModel shownComments = null == mPostModel ? null : mPostModel.commentList;
             mPostModel = new Gson().fromJson(response.toString(), PostModel.class);
+            mPostModel.commentList = shownComments;
             showPostDetails();
 
             // Comments are fetched only when the post reports at least one.
@@ -273,11 +277,15 @@ public class PostDetailsActivity extends BaseActivity {
                 final String shareUrl = ServerConstant.BASE_URL + "cheluyun/client/dist/share/?ag=183&id=" + mPostModel.id;
 
                 // The share picture is the first image for image posts and the first thumbnail for
-                // video posts. Other types have none and fall back to the launcher icon.
+                // video posts. Other types, and posts without these, fall back to the launcher icon.
                 String picUrl = null;
-                if ("image".equals(mPostModel.type)) {
+                if (null == mPostModel.resobjs) {
+                    picUrl = null;
+                } else if ("image".equals(mPostModel.type) && null != mPostModel.resobjs.remotePath
+                        && !mPostModel.resobjs.remotePath.isEmpty()) {
                     picUrl = mPostModel.resobjs.remotePath.get(0);
-                } else if ("video".equals(mPostModel.type)) {
+                } else if ("video".equals(mPostModel.type) && null != mPostModel.resobjs.thumbPath
+                        && !mPostModel.resobjs.thumbPath.isEmpty()) {
                     picUrl = mPostModel.resobjs.thumbPath.get(0);
                 }
                 UMImage mUMImage;
@@ -449,9 +457,17 @@ public class PostDetailsActivity extends BaseActivity {
     public void likesCheckBox() {
         if (null != mPostModel) {
             // The direction is fixed from the state at tap time. Counts change locally only when
-            // the request succeeds, and the post is not fetched again.
+            // the request succeeds, and the post is not fetched again. The box takes no tap until
+            // the reply, and then shows the model, so a refused like does not stay ticked.
             final boolean isLike = (0 == mPostModel.is_dynamic_praise);
+            likesCheckBox.setEnabled(false);
             mCancelable = mPostControl.likePostById(isLike, mPostModel.id, new NetListener(PostDetailsActivity.this, mCancelable) {
+                @Override
+                public void onFinish() {
+                    likesCheckBox.setEnabled(true);
+                    likesCheckBox.setChecked(0 != mPostModel.is_dynamic_praise);
+                }
+
                 @Override
                 public void onSucc(JSONObject response) {
                     if (isLike) {

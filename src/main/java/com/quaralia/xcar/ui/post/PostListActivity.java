@@ -39,6 +39,7 @@ public class PostListActivity extends BaseActivity {
         if (-1L == postTypeId || StringUtils.isEmpty(postTypeName)) {
             ToastUtils.showShort(R.string.post_type_error);
             finish();
+            return;
         }
         mAppTopBar.titleText.setText(postTypeName);
 

@@ -378,6 +378,14 @@ public class PublishPostActivity extends BaseActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// a location that has not come yet is no longer asked for
+		if (mLocationClient != null)
+			mLocationClient.stop();
+		super.onDestroy();
+	}
+
 	public class MyLocationListener implements BDLocationListener {
 
 		@Override
@@ -493,7 +501,8 @@ public class PublishPostActivity extends BaseActivity {
 						// 图片要发时
 						if (null == mPostModel.resobjs.remotePath)
 							mPostModel.resobjs.remotePath = new ArrayList<String>();
-						mPostModel.resobjs.remotePath.add(url);
+						// the last path is sent first: each goes in front, so the post keeps the picked order
+						mPostModel.resobjs.remotePath.add(0, url);
 						pathTempList.remove(pathTempList.size() - 1);
 						uploadPicturesLoop();
 						break;
@@ -511,10 +520,13 @@ public class PublishPostActivity extends BaseActivity {
 
 	/**
 	 * Runs once from initData and again on each tap. Every call creates and starts a new
-	 * LocationClient.
+	 * LocationClient; onDestroy stops the last one.
 	 */
 	@Click
 	public void addressText() {		
+		// the client of an earlier tap stops, so one runs at a time
+		if (mLocationClient != null)
+			mLocationClient.stop();
 		mLocationClient = new LocationClient(getApplicationContext());
 		// register locationListener
 		mLocationClient.registerLocationListener(myListener);

@@ -141,33 +141,35 @@ public class SelectMediaActivity extends BaseActivity {
 	};
 
 	/**
-	 * Runs off the UI thread. The selection is cleared along with the list because its keys are
-	 * grid positions that a reload can reassign.
+	 * Runs off the UI thread, into a new list: the grid reads fileList on the UI thread, where
+	 * showFileList puts the new one in its place.
 	 */
 	@Background
 	void addFileToList() {
-		if (fileList == null || fileList.isEmpty()) {
-			fileList = new ArrayList<FileModel>();
+		List<FileModel> files = new ArrayList<FileModel>();
+		if (postTypeIsImg) {
+			FileUtils.setLocalFileList(files, AppUtils.getImagePath(), FileModel.Type.IMAGE);
+		} else {
+			FileUtils.setLocalFileList(files, AppUtils.getVideoPath(), FileModel.Type.VIDEO);
 		}
+		showFileList(files);
+	}
+
+	/**
+	 * The selection is cleared along with the list because its keys are grid positions that a
+	 * reload can reassign.
+	 */
+	@UiThread
+	void showFileList(List<FileModel> files) {
 		if (selectedFileCache == null) {
 			selectedFileCache = new SparseArray<FileModel>();
 		}
 		selectedFileCache.clear();
-		fileList.clear();// 防止重复添加
-		if (postTypeIsImg) {
-			FileUtils.setLocalFileList(fileList, AppUtils.getImagePath(), FileModel.Type.IMAGE);
-		} else {
-			FileUtils.setLocalFileList(fileList, AppUtils.getVideoPath(), FileModel.Type.VIDEO);
-		}
-		showFileList();
-	}
-
-	@UiThread
-	void showFileList() {
+		fileList = files;
 		// Called even when no files were found, so the refresh header always stops; an empty
-		// result leaves the grid adapter untouched.
+		// result creates no grid adapter, and empties one that shows files.
 		mPtrClassicFrameLayout.refreshComplete();
-		if (fileList != null && !fileList.isEmpty()) {
+		if (fileList != null && (!fileList.isEmpty() || mAlbumAdapter != null)) {
 			if (mAlbumAdapter == null) {
 				mAlbumAdapter = new AlbumAdapter(SelectMediaActivity.this, fileList, mSelectCallBack);
 				mAlbumAdapter.setSelectMode(true);

@@ -239,9 +239,10 @@ public class VideoCutActivity extends BaseActivity {
 			}
 			LogUtils.i("Start cut Video: " + videoPath);
 
-			// Passes leftIndex as the start and rightIndex - leftIndex as the length, both in
-			// RangeBar seconds. For example, thumbs at 3 and 10 request 7 s starting at 3 s.
-			boolean isCutSucc = mTranscoder.cutVideo(videoPath, cutVideoTempPath, leftIndex, rightIndex - leftIndex);
+			// Passes leftIndex as the start and the length counted as cutOutVideoText checks it,
+			// both thumbs included, in RangeBar seconds. For example, thumbs at 3 and 10 request
+			// 8 s starting at 3 s.
+			boolean isCutSucc = mTranscoder.cutVideo(videoPath, cutVideoTempPath, leftIndex, rightIndex - leftIndex + 1);
 			LogUtils.i("End cut Video: " + videoPath + "  ; isCutSucc " + isCutSucc);
 
 			if (!isCutSucc) {

@@ -169,8 +169,14 @@ public class BestFragment extends BaseFragment {
         @Override
         public void onSucc(JSONObject response) {
             // Replacing the model drops any pages appended by load-more. The new model is also
-            // written to the cache read on the next start.
-            mHomeDataModel = new Gson().fromJson(response.toString(), HomeDataModel.class);
+            // written to the cache read on the next start. A model that showtHomeData would not
+            // draw replaces neither, so the items clicked and paged are the ones on screen.
+            HomeDataModel hdm = new Gson().fromJson(response.toString(), HomeDataModel.class);
+            if (hdm == null || hdm.today_recommend == null || hdm.homepage_banner == null
+                    || hdm.dynamic_category == null || hdm.today_recommend.items == null) {
+                return;
+            }
+            mHomeDataModel = hdm;
             NetCacheUtils.setHomeData(mHomeDataModel);
 
             showtHomeData();

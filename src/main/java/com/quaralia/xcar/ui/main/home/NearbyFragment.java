@@ -209,7 +209,11 @@ public class NearbyFragment extends BaseFragment implements BDLocationListener {
                         LogUtils.d("---------- onSuccess ----------");
 
                         // position must still match the index used when initOverlay built the
-                        // lists.
+                        // lists: after a newer initOverlay the image is not in them at position.
+                        if (position >= markerViewCacheList.size()
+                                || markerViewCacheList.get(position).image != image) {
+                            return;
+                        }
                         markerViewCacheList.get(position).image
                                 .setImageDrawable(drawable);
 
@@ -326,6 +330,8 @@ public class NearbyFragment extends BaseFragment implements BDLocationListener {
 
     @Override
     public void onDestroy() {
+        // A fix still pending (none came yet, or only null results) is no longer asked for.
+        mLocationClient.stop();
         mTextureMapView.onDestroy();
         super.onDestroy();
     }

@@ -90,9 +90,10 @@ public class NewestFragment extends BaseFragment implements HomeNewestDataAdapte
     }
 
     private void showtNewestData() {
-        // Null or empty data leaves the adapter and list unchanged, so a cached list stays on
-        // screen.
-        if (mPostListModel == null || mPostListModel.items == null || mPostListModel.items.isEmpty()) {
+        // Null data leaves the adapter and list unchanged, so a cached list stays on screen. An
+        // empty list empties a list on screen, which must show the model's items.
+        if (mPostListModel == null || mPostListModel.items == null
+                || (mPostListModel.items.isEmpty() && mHomeNewestDataAdapter == null)) {
             return;
         }
         if (mHomeNewestDataAdapter == null) {
@@ -188,9 +189,14 @@ public class NewestFragment extends BaseFragment implements HomeNewestDataAdapte
 
                     @Override
                     public void onSucc(JSONObject response) {
-                        // Removes by the position captured when the dialog opened; the cache is
-                        // rewritten so the removal persists.
-                        mPostListModel.items.remove(pos);
+                        // Removes the post by its id, as the list may have changed since the
+                        // dialog opened; the cache is rewritten so the removal persists.
+                        for (int i = 0; i < mPostListModel.items.size(); i++) {
+                            if (mPostListModel.items.get(i).id == pm.id) {
+                                mPostListModel.items.remove(i);
+                                break;
+                            }
+                        }
                         mHomeNewestDataAdapter.refresh(mPostListModel.items);
                         NetCacheUtils.setHomeNewestData(postTypeId, mPostListModel);
                     }
@@ -279,12 +285,14 @@ public class NewestFragment extends BaseFragment implements HomeNewestDataAdapte
                 resultCodePostDetails == resultCode) {
 
             // Every extra defaults to 0 when absent; a view count of 0 is taken as no update, and
-            // then none of the four fields is copied.
+            // then none of the four fields is copied. Nor are they when a refresh has moved
+            // another post to the opened one's position.
             int viewNum = data.getIntExtra("PARAM_POST_VIEW_NUM", 0);
             int likeNum = data.getIntExtra("PARAM_POST_LIKE_NUM", 0);
             int isLike = data.getIntExtra("PARAM_POST_IS_LIKE", 0);
             int commentNum = data.getIntExtra("PARAM_POST_COMMENT_NUM", 0);
-            if (0 != viewNum) {
+            if (0 != viewNum && postAtPos < mPostListModel.items.size()
+                    && mPostListModel.items.get(postAtPos).id == data.getLongExtra("PARAM_POST_ID", 0L)) {
                 mPostListModel.items.get(postAtPos).browse_count = viewNum;
                 mPostListModel.items.get(postAtPos).praise_count = likeNum;
                 mPostListModel.items.get(postAtPos).is_dynamic_praise = isLike;
