@@ -217,13 +217,14 @@ public class NewestFragment extends BaseFragment implements HomeNewestDataAdapte
                     @Override
                     public void onSucc(JSONObject response) {
                         // Local counts change only after the server confirms. For example, a like
-                        // on a post with 4 likes shows 5 and marks it liked.
+                        // on a post with 4 likes shows 5 and marks it liked. The tapped post itself
+                        // is changed, so after a refresh since the tap no other post is.
                         if (isLike) {
-                            mPostListModel.items.get(pos).is_dynamic_praise = 1;
-                            mPostListModel.items.get(pos).praise_count++;
+                            pm.is_dynamic_praise = 1;
+                            pm.praise_count++;
                         } else {
-                            mPostListModel.items.get(pos).is_dynamic_praise = 0;
-                            mPostListModel.items.get(pos).praise_count--;
+                            pm.is_dynamic_praise = 0;
+                            pm.praise_count--;
                         }
                         mHomeNewestDataAdapter.refresh(mPostListModel.items);
                     }
