@@ -279,13 +279,11 @@ public class PostDetailsActivity extends BaseActivity {
                 // The share picture is the first image for image posts and the first thumbnail for
                 // video posts. Other types, and posts without these, fall back to the launcher icon.
                 String picUrl = null;
-                if (null == mPostModel.resobjs) {
-                    picUrl = null;
-                } else if ("image".equals(mPostModel.type) && null != mPostModel.resobjs.remotePath
-                        && !mPostModel.resobjs.remotePath.isEmpty()) {
+                if ("image".equals(mPostModel.type) && null != mPostModel.resobjs
+                        && null != mPostModel.resobjs.remotePath && !mPostModel.resobjs.remotePath.isEmpty()) {
                     picUrl = mPostModel.resobjs.remotePath.get(0);
-                } else if ("video".equals(mPostModel.type) && null != mPostModel.resobjs.thumbPath
-                        && !mPostModel.resobjs.thumbPath.isEmpty()) {
+                } else if ("video".equals(mPostModel.type) && null != mPostModel.resobjs
+                        && null != mPostModel.resobjs.thumbPath && !mPostModel.resobjs.thumbPath.isEmpty()) {
                     picUrl = mPostModel.resobjs.thumbPath.get(0);
                 }
                 UMImage mUMImage;

@@ -169,7 +169,7 @@ public class SelectMediaActivity extends BaseActivity {
 		// Called even when no files were found, so the refresh header always stops; an empty
 		// result creates no grid adapter, and empties one that shows files.
 		mPtrClassicFrameLayout.refreshComplete();
-		if (fileList != null && (!fileList.isEmpty() || mAlbumAdapter != null)) {
+		if (!fileList.isEmpty() || mAlbumAdapter != null) {
 			if (mAlbumAdapter == null) {
 				mAlbumAdapter = new AlbumAdapter(SelectMediaActivity.this, fileList, mSelectCallBack);
 				mAlbumAdapter.setSelectMode(true);

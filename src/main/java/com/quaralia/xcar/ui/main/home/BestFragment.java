@@ -96,10 +96,7 @@ public class BestFragment extends BaseFragment {
      * display as it was. The adapter is created once, and later calls only refresh its list.
      */
     private void showtHomeData() {
-        if (mHomeDataModel == null || mHomeDataModel.today_recommend == null ||
-            mHomeDataModel.homepage_banner == null ||
-            mHomeDataModel.dynamic_category == null ||
-            mHomeDataModel.today_recommend.items == null) {
+        if (!isWhole(mHomeDataModel)) {
             return;
         }
 
@@ -111,6 +108,12 @@ public class BestFragment extends BaseFragment {
         } else {
             mHomeDataAdapter.refresh(mHomeDataModel.today_recommend.items);
         }
+    }
+
+    /** Whether every section that showtHomeData draws is present. */
+    private static boolean isWhole(HomeDataModel hdm) {
+        return hdm != null && hdm.today_recommend != null && hdm.homepage_banner != null
+                && hdm.dynamic_category != null && hdm.today_recommend.items != null;
     }
 
     private PtrDefaultHandler2 mPtrDefaultHandler2 = new PtrDefaultHandler2() {
@@ -172,8 +175,7 @@ public class BestFragment extends BaseFragment {
             // written to the cache read on the next start. A model that showtHomeData would not
             // draw replaces neither, so the items clicked and paged are the ones on screen.
             HomeDataModel hdm = new Gson().fromJson(response.toString(), HomeDataModel.class);
-            if (hdm == null || hdm.today_recommend == null || hdm.homepage_banner == null
-                    || hdm.dynamic_category == null || hdm.today_recommend.items == null) {
+            if (!isWhole(hdm)) {
                 return;
             }
             mHomeDataModel = hdm;
