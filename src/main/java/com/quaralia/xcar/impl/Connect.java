@@ -22,14 +22,14 @@ public class Connect implements com.quaralia.xcar.middle.interfaces.Connect{
 
     private static Connect mConnect;
     private boolean isConnected;
-    private String currentWifiSID;
+    private String currentWifiSSID;
     private Application app;
 
     private Connect(Application app){
         this.app = app;
         // The polling thread never ends. Each pass checks the recorder first and then sleeps 20000
         // ms, so the first check runs as soon as the instance is built.
-        Thread mThread = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 //noinspection InfiniteLoopStatement
@@ -39,7 +39,7 @@ public class Connect implements com.quaralia.xcar.middle.interfaces.Connect{
                 }
             }
         });
-        mThread.start();
+        thread.start();
     }
 
     /**
@@ -57,12 +57,12 @@ public class Connect implements com.quaralia.xcar.middle.interfaces.Connect{
     }
 
     public void setConnected(boolean connected) {
-        LogUtils.d("--- setConnected --- isConnected: " + connected + "  ; currentWifiSSID is: " + currentWifiSID);
+        LogUtils.d("--- setConnected --- isConnected: " + connected + "  ; currentWifiSSID is: " + currentWifiSSID);
         // Both intents are sent on every call, even when the state has not changed.
         if (connected) {
             // The SSID seen at connect time is kept so an empty reply on the same network is not
             // taken as a disconnect.
-            currentWifiSID = getCurrentWifiSID();
+            currentWifiSSID = getCurrentWifiSSID();
             isConnected = true;
             app.sendBroadcast(new Intent("com.quaralia.xcar.CONNECTION_CONNECTED"));
         } else {
@@ -71,7 +71,7 @@ public class Connect implements com.quaralia.xcar.middle.interfaces.Connect{
         }
     }
 
-    private String getCurrentWifiSID(){
+    private String getCurrentWifiSSID(){
         WifiManager wifiMan = (WifiManager)app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifiMan.getConnectionInfo();
         return (info != null) ? info.getSSID() : null;
@@ -92,8 +92,8 @@ public class Connect implements com.quaralia.xcar.middle.interfaces.Connect{
                 // An empty reply while still on the SSID recorded at the last connect keeps the
                 // previous state. A different, missing or never-recorded SSID counts as
                 // disconnected.
-                if (!StringUtils.isEmpty(currentWifiSID) && !StringUtils.isEmpty(getCurrentWifiSID())
-                        && currentWifiSID.equals(getCurrentWifiSID())) {
+                if (!StringUtils.isEmpty(currentWifiSSID) && !StringUtils.isEmpty(getCurrentWifiSSID())
+                        && currentWifiSSID.equals(getCurrentWifiSSID())) {
                     return isConnected;
                 }
                 //走到这里是因为链接已经失败了
