@@ -7,6 +7,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 
+import com.quaralia.xcar.middle.utils.Constant;
 import com.quaralia.xcar.middle.utils.LogUtils;
 import com.quaralia.xcar.middle.utils.StringUtils;
 
@@ -35,7 +36,7 @@ public class Connect implements com.quaralia.xcar.middle.interfaces.Connect{
                 //noinspection InfiniteLoopStatement
                 for(;;) {
                     checkConnectionStatus();
-                    SystemClock.sleep(20000);
+                    SystemClock.sleep(Constant.CHECK_INTERVAL);
                 }
             }
         });
