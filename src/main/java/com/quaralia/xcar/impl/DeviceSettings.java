@@ -44,9 +44,9 @@ public class DeviceSettings implements com.quaralia.xcar.middle.interfaces.Devic
         String result = CameraCommand.sendRequest(url);
         if(!CameraCommand.isSucc(result))
             return false;
-        URL url2 = CameraCommand.commandReactivateUrl();
-        String result2 = CameraCommand.sendRequest(url2);
-        return CameraCommand.isSucc(result2);
+        URL reactivateUrl = CameraCommand.commandReactivateUrl();
+        String reactivateResult = CameraCommand.sendRequest(reactivateUrl);
+        return CameraCommand.isSucc(reactivateResult);
     }
 
     /**
@@ -61,9 +61,9 @@ public class DeviceSettings implements com.quaralia.xcar.middle.interfaces.Devic
         String result = CameraCommand.sendRequest(url);
         if(!CameraCommand.isSucc(result))
             return false;
-        URL url2 = CameraCommand.commandReactivateUrl();
-        String result2 = CameraCommand.sendRequest(url2);
-        return CameraCommand.isSucc(result2);
+        URL reactivateUrl = CameraCommand.commandReactivateUrl();
+        String reactivateResult = CameraCommand.sendRequest(reactivateUrl);
+        return CameraCommand.isSucc(reactivateResult);
     }
 
     /**
@@ -85,15 +85,15 @@ public class DeviceSettings implements com.quaralia.xcar.middle.interfaces.Devic
     @Override
     public boolean setImageQuality(String imageQuality) {
         // BEST sends 0, GOOD sends 3 and GENERAL sends 7. Null or any other string also sends 3.
-        int IMAGE_QUALITY = 3;
+        int imageQualityValue = 3;
         if ("BEST".equals(imageQuality)) {
-            IMAGE_QUALITY = 0;
+            imageQualityValue = 0;
         } else if ("GOOD".equals(imageQuality)) {
-            IMAGE_QUALITY = 3;
+            imageQualityValue = 3;
         } else if ("GENERAL".equals(imageQuality)) {
-            IMAGE_QUALITY = 7;
+            imageQualityValue = 7;
         }
-        URL url = CameraCommand.commandSetimageresolutionUrl(IMAGE_QUALITY);
+        URL url = CameraCommand.commandSetimageresolutionUrl(imageQualityValue);
         String result = CameraCommand.sendRequest(url);
         boolean isSucc = CameraCommand.isSucc(result);
         // The caller's string is cached as given, even an unknown one that was sent as the default
@@ -112,17 +112,17 @@ public class DeviceSettings implements com.quaralia.xcar.middle.interfaces.Devic
     public boolean setCollisionDetection(String collision) {
         // CLOSE, LOW, MIDDLE and HIGH send 0 to 3. Null or any other string sends 0, the same as
         // CLOSE.
-        int COLLISION_DETECTION = 0;
+        int collisionValue = 0;
         if ("CLOSE".equals(collision)) {
-            COLLISION_DETECTION = 0;
+            collisionValue = 0;
         } else if ("LOW".equals(collision)) {
-            COLLISION_DETECTION = 1;
+            collisionValue = 1;
         } else if ("MIDDLE".equals(collision)) {
-            COLLISION_DETECTION = 2;
+            collisionValue = 2;
         } else if ("HIGH".equals(collision)) {
-            COLLISION_DETECTION = 3;
+            collisionValue = 3;
         }
-        URL url = CameraCommand.commandSetmotiondetectionUrl(COLLISION_DETECTION);
+        URL url = CameraCommand.commandSetmotiondetectionUrl(collisionValue);
         String result = CameraCommand.sendRequest(url);
         boolean isSucc = CameraCommand.isSucc(result);
         if(isSucc)
@@ -139,15 +139,15 @@ public class DeviceSettings implements com.quaralia.xcar.middle.interfaces.Devic
     public boolean setWhiteBalance(String whiteBalance) {
         // AUTO, DAYLIGHT and CLOUDY send 0 to 2. Null or any other string sends 0, the same as
         // AUTO.
-        int WHITE_BALANCE = 0;
+        int whiteBalanceValue = 0;
         if ("AUTO".equals(whiteBalance)) {
-            WHITE_BALANCE = 0;
+            whiteBalanceValue = 0;
         } else if ("DAYLIGHT".equals(whiteBalance)) {
-            WHITE_BALANCE = 1;
+            whiteBalanceValue = 1;
         } else if ("CLOUDY".equals(whiteBalance)) {
-            WHITE_BALANCE = 2;
+            whiteBalanceValue = 2;
         }
-        URL url = CameraCommand.commandSetAWBUrl(WHITE_BALANCE);
+        URL url = CameraCommand.commandSetAWBUrl(whiteBalanceValue);
         String result = CameraCommand.sendRequest(url);
         boolean isSucc = CameraCommand.isSucc(result);
         if(isSucc)
@@ -194,9 +194,9 @@ public class DeviceSettings implements com.quaralia.xcar.middle.interfaces.Devic
     private String getDevicePass(String result){
         String value = null;
         if(CameraCommand.isSucc(result)){
-            int ssidIndex = result.toUpperCase().indexOf(CameraCommand.PROPERTY_ENCRYPTION_KEY.toUpperCase());
-            if(-1 != ssidIndex){
-                String front = result.substring(ssidIndex+CameraCommand.PROPERTY_ENCRYPTION_KEY.length()+1);
+            int keyIndex = result.toUpperCase().indexOf(CameraCommand.PROPERTY_ENCRYPTION_KEY.toUpperCase());
+            if(-1 != keyIndex){
+                String front = result.substring(keyIndex+CameraCommand.PROPERTY_ENCRYPTION_KEY.length()+1);
                 int end = front.indexOf(System.getProperty("line.separator"));
                 value = -1 == end ? front : front.substring(0, end);
             }
