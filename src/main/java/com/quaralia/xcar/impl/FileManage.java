@@ -128,11 +128,11 @@ public class FileManage implements com.quaralia.xcar.middle.interfaces.FileManag
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         if(dhcpInfo == null || dhcpInfo.gateway == 0)
             return false;
-        String ip = "http://"+MainActivity.intToIp(dhcpInfo.gateway);
-        if (StringUtils.isEmpty(ip)) {
+        String hostUrl = "http://"+MainActivity.intToIp(dhcpInfo.gateway);
+        if (StringUtils.isEmpty(hostUrl)) {
             return false;
         }
-        String path = fm.url.substring(ip.length());
+        String path = fm.url.substring(hostUrl.length());
         LogUtils.d("delete file path is: " + path);
         URL  url = CameraCommand.commandSetdeletesinglefileUrl(path);
         if (null == url) {
@@ -161,7 +161,7 @@ public class FileManage implements com.quaralia.xcar.middle.interfaces.FileManag
         }
 
         @Override
-        public void onError(Throwable throwable, boolean b) {
+        public void onError(Throwable throwable, boolean isOnCallback) {
 
         }
 
@@ -186,7 +186,7 @@ public class FileManage implements com.quaralia.xcar.middle.interfaces.FileManag
         }
 
         @Override
-        public void onLoading(long l, long l1, boolean b) {
+        public void onLoading(long total, long current, boolean isDownloading) {
 
         }
     }
@@ -216,7 +216,7 @@ public class FileManage implements com.quaralia.xcar.middle.interfaces.FileManag
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     fileDownCallBack.onFail(throwable.toString());
                 }
 
@@ -236,8 +236,8 @@ public class FileManage implements com.quaralia.xcar.middle.interfaces.FileManag
                     try {
                         // The loaded file is copied to path. A new FileModel with the original
                         // type is reported, and fm itself is left unchanged.
-                        final File tempFile = new File(path);
-                        FileUtils.copyFile(file, tempFile);
+                        final File destFile = new File(path);
+                        FileUtils.copyFile(file, destFile);
                         FileModel downFile = new FileModel();
                         downFile.type = fm.type;
                         downFile.path = path;
@@ -249,8 +249,8 @@ public class FileManage implements com.quaralia.xcar.middle.interfaces.FileManag
                 }
 
                 @Override
-                public void onLoading(long l, long l1, boolean b) {
-                    fileDownCallBack.onProgress(l, l1);
+                public void onLoading(long total, long current, boolean isDownloading) {
+                    fileDownCallBack.onProgress(total, current);
                 }
 
                 @Override
@@ -266,8 +266,8 @@ public class FileManage implements com.quaralia.xcar.middle.interfaces.FileManag
      * A path with no separator is returned whole.
      */
     private String getFileName(String filePath){
-        int indexOf = filePath.lastIndexOf(File.separator);
-        return indexOf>=0? filePath.substring(indexOf+1):filePath;
+        int separatorIndex = filePath.lastIndexOf(File.separator);
+        return separatorIndex>=0? filePath.substring(separatorIndex+1):filePath;
     }
 
     @Override
