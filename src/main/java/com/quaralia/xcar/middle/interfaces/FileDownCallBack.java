@@ -17,10 +17,10 @@ public interface FileDownCallBack {
     /**
      * 下载进展
      *
-     * @param current 当前下载百分比
      * @param total   全部范围
+     * @param current 当前下载百分比
      */
-    void onProgress(long current, long total);
+    void onProgress(long total, long current);
 
     /**
      * 下载成功后调用

@@ -28,11 +28,11 @@ public interface FileManage {
     /**
      * 分页获取设备中的全部文件列表
      *
-     * @param startIndex 起始索引
-     * @param pageSize   每页显示数
+     * @param pageSize 每页显示数
+     * @param pageNum  获取的页码数
      * @return 文件列表
      */
-    List<FileModel> getFilesPaging(int startIndex, int pageSize);
+    List<FileModel> getFilesPaging(int pageSize, int pageNum);
 
     /**
      * 下载单个文件
