@@ -503,7 +503,7 @@ public class PreviewView extends FrameLayout implements com.quaralia.xcar.middle
             // reads as 0, which matches no case.
             switch (msg.getData().getInt("event")) {
                 // media player playing
-                case 260:
+                case EventHandler.MediaPlayerPlaying:
                     Log.i("url", "MediaPlayerPlaying()");
                     playPause.setImageResource(android.R.drawable.ic_media_pause);
                     // Removing any queued buffer-end message first means only one is pending.
@@ -511,11 +511,11 @@ public class PreviewView extends FrameLayout implements com.quaralia.xcar.middle
                     mHandler.sendEmptyMessage(HANDLER_BUFFER_END);
                     break;
                 // media player paused
-                case 261:
+                case EventHandler.MediaPlayerPaused:
                     playPause.setImageResource(android.R.drawable.ic_media_play);
                     break;
                 // media player end reached
-                case 265:
+                case EventHandler.MediaPlayerEndReached:
                     Log.i("url", "MediaPlayerEndReached()");
                     break;
             }
