@@ -60,9 +60,8 @@ public class DvrFileAdapter extends RecyclerView.Adapter<DvrFileAdapter.DvrViewH
 	public DvrViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_list_dvr_files, parent, false);
-		DvrViewHolder viewHolder = new DvrViewHolder(view);
 
-		return viewHolder;
+		return new DvrViewHolder(view);
 	}
 
 	@Override
