@@ -63,7 +63,7 @@ public class AlbumFragment extends BaseFragment {
     public boolean isRemoteMode;
 
     @AfterViews
-    public void intiDate() {
+    public void initData() {
         // The child fragment manager hosts both album pages, so each page is found later by its
         // tab tag.
         mFragmentTabHost.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);

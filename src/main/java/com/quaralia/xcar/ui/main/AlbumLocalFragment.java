@@ -53,7 +53,7 @@ public class AlbumLocalFragment extends BaseFragment {
      * 初使化界面后，参数的赋值
      */
     @AfterViews
-    public void intiDate() {
+    public void initData() {
         albumAllRadio.setChecked(true);
         mPtrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
         mPtrClassicFrameLayout.setPtrHandler(mPtrDefaultHandler);

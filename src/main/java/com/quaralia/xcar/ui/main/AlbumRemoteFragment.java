@@ -58,7 +58,7 @@ public class AlbumRemoteFragment extends BaseFragment {
     private LoadingDialog mLoadingDialog;
 
     @AfterViews
-    public void intiDate() {
+    public void initData() {
         albumAllRadio.setChecked(true);
         mFileManage = new FileManage(getActivity());
 

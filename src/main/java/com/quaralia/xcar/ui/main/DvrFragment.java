@@ -78,7 +78,7 @@ public class DvrFragment extends BaseFragment {
     public BDLocationListener myListener = new MyLocationListener();
 
     @AfterViews
-    public void intiDate() {
+    public void initData() {
         mAppTopBar.setMode(AppTopBar.Mode.TITLE_RIGHTIMAGE);
         mAppTopBar.titleText.setText(R.string.main_tab_dvr);
         mAppTopBar.rightImage.setImageResource(R.drawable.dvr_top_settings_str);
