@@ -32,6 +32,7 @@ import com.quaralia.xcar.ui.device.SipRemoteConnectActivity;
 import com.quaralia.xcar.ui.play.VideoPlayActivity;
 import com.quaralia.xcar.ui.post.ImagePagerActivity;
 import com.quaralia.xcar.utils.ClassUtils;
+import com.quaralia.xcar.utils.Constant;
 import com.quaralia.xcar.utils.StringUtils;
 import com.quaralia.xcar.utils.ToastUtils;
 import com.quaralia.xcar.widget.AppTopBar;
@@ -99,7 +100,7 @@ public class DvrFragment extends BaseFragment {
 
     @Click
     void takeVideoRadio(View v) {
-        takeFileDes.setText(getString(R.string.dvr_take_video_des, 6));
+        takeFileDes.setText(getString(R.string.dvr_take_video_des, Constant.DVR_TEKE_VIDEO_DURATION));
     }
 
     @Click
@@ -153,7 +154,7 @@ public class DvrFragment extends BaseFragment {
         startActivity(SipRemoteConnectActivity.class);
     }
 
-    private int countDown = 6;
+    private int countDown = Constant.DVR_TEKE_VIDEO_DURATION;
 
     @Background
     void countDown() {
@@ -165,7 +166,7 @@ public class DvrFragment extends BaseFragment {
             SystemClock.sleep(1000);
         }
         // Reset before stopping so the next recording starts its countdown at 6 again.
-        countDown = 6;
+        countDown = Constant.DVR_TEKE_VIDEO_DURATION;
         doStopTakeVideo();
     }
 
@@ -220,7 +221,7 @@ public class DvrFragment extends BaseFragment {
         LogUtils.d("Stop!!!TakeVideo isSucc: " + isSucc + "  ; startTakeVideoTempFullPath: " + startTakeVideoTempFullPath);
         takeFileImage.setVisibility(View.VISIBLE);
         takeFileText.setVisibility(View.GONE);
-        takeFileDes.setText(getString(R.string.dvr_take_video_des, 6));
+        takeFileDes.setText(getString(R.string.dvr_take_video_des, Constant.DVR_TEKE_VIDEO_DURATION));
         if (isSucc) {
             ToastUtils.showShort(R.string.dvr_take_video_end);
             FileModel fm = new FileModel();
