@@ -415,17 +415,17 @@ public class DvrFragment extends BaseFragment {
                         images.add(fileList.get(i).path);
                     }
                 }
-                Intent mIntent = new Intent(getActivity(), ClassUtils.getAAClass(ImagePagerActivity.class));
-                mIntent.putStringArrayListExtra("EXTRA_IMAGE_URLS", images);
-                mIntent.putExtra("EXTRA_IMAGE_INDEX", imagePos);
-                mIntent.putExtra("EXTRA_IMAGE_IS_LOCAL", true);
-                startActivity(mIntent);
+                Intent intent = new Intent(getActivity(), ClassUtils.getAAClass(ImagePagerActivity.class));
+                intent.putStringArrayListExtra("EXTRA_IMAGE_URLS", images);
+                intent.putExtra("EXTRA_IMAGE_INDEX", imagePos);
+                intent.putExtra("EXTRA_IMAGE_IS_LOCAL", true);
+                startActivity(intent);
             } else {
-                Intent mIntent = new Intent(getActivity(), ClassUtils.getAAClass(VideoPlayActivity.class));
-                mIntent.putExtra("PARAM_VIDEO_URL", fileList.get(position).path);
-                mIntent.putExtra("PARAM_VIDEO_NAME", fileList.get(position).name);
-                mIntent.putExtra("EXTRA_IMAGE_IS_LOCAL", true);
-                startActivity(mIntent);
+                Intent intent = new Intent(getActivity(), ClassUtils.getAAClass(VideoPlayActivity.class));
+                intent.putExtra("PARAM_VIDEO_URL", fileList.get(position).path);
+                intent.putExtra("PARAM_VIDEO_NAME", fileList.get(position).name);
+                intent.putExtra("EXTRA_IMAGE_IS_LOCAL", true);
+                startActivity(intent);
             }
         }
     };
