@@ -22,6 +22,7 @@ import com.quaralia.xcar.ui.MainActivity;
 import com.quaralia.xcar.ui.play.VideoPlayActivity;
 import com.quaralia.xcar.ui.post.ImagePagerActivity;
 import com.quaralia.xcar.utils.ClassUtils;
+import com.quaralia.xcar.utils.Constant;
 import com.quaralia.xcar.utils.ToastUtils;
 import com.quaralia.xcar.widget.ptr.PtrClassicFrameLayout;
 import com.quaralia.xcar.widget.ptr.PtrDefaultHandler2;
@@ -119,7 +120,7 @@ public class AlbumRemoteFragment extends BaseFragment {
         if (mFileManage.isSupportPaging()) {
             // A pull-to-refresh always starts over from the first page.
             nowPage = DEFAULT_PAGE;
-            files = mFileManage.getFilesPaging(20, nowPage);
+            files = mFileManage.getFilesPaging(Constant.GET_DVR_FILE_PAGE_SIZE, nowPage);
         } else files = mFileManage.getAllFile();
         // A failed read (null) keeps the list that the grid shows; an empty one empties both.
         if (files != null) fileList = files;
@@ -131,7 +132,7 @@ public class AlbumRemoteFragment extends BaseFragment {
     void getMoreFileList() {
         // Asks for the page after the current one, also 20 items. nowPage advances only when that
         // page has files, so an empty result asks for the same page again next time.
-        List<FileModel> files = mFileManage.getFilesPaging(20, nowPage + 1);
+        List<FileModel> files = mFileManage.getFilesPaging(Constant.GET_DVR_FILE_PAGE_SIZE, nowPage + 1);
         if (files != null && !files.isEmpty()) {
             nowPage++;
             for (int i = 0; i < files.size(); i++) {
