@@ -23,7 +23,7 @@ import java.io.File;
 
 import tw.com.pelnovan.IPCamViewer.CameraCommand;
 
-/** Jobs 15 to 19: the DVR tab, capture, device settings, the DVR album and the local album. */
+/** The DVR tab, capture, device settings, the DVR album and the local album. */
 public class DvrTest extends AppHarness {
 
     private static int users;
@@ -72,7 +72,7 @@ public class DvrTest extends AppHarness {
         return phone.top().getClass().getSimpleName();
     }
 
-    /** Job 15: disconnected, the direct and remote connect; connected, the preview plays, stops, switches lens, goes full screen. */
+    /** Disconnected, the direct and remote connect; connected, the preview plays, stops, switches lens, goes full screen. */
     @Test
     public void dvrTab() {
         logIn(phone);
@@ -107,7 +107,7 @@ public class DvrTest extends AppHarness {
         assertFalse(full.isPlaying());
     }
 
-    /** Job 16: a photo and a 6-second clip land in the captured files row, and one opens. */
+    /** A photo and a 6-second clip land in the captured files row, and one opens. */
     @Test
     public void capture() {
         onDvrTab(phone);
@@ -127,7 +127,7 @@ public class DvrTest extends AppHarness {
         assertEquals("ImagePagerActivity_", top(phone));
     }
 
-    /** Job 17: the camera's settings are read, set and the time synced; video quality is unsupported. */
+    /** The camera's settings are read, set and the time synced; video quality is unsupported. */
     @Test
     public void deviceSettings() {
         onDvrTab(phone);
@@ -158,7 +158,7 @@ public class DvrTest extends AppHarness {
         assertTrue(camera.contains("CryptoKey=12345678"));
     }
 
-    /** Job 18: the camera's files page by page, one opened (downloaded), two selected and saved, one deleted on the camera. */
+    /** The camera's files page by page, one opened (downloaded), two selected and saved, one deleted on the camera. */
     @Test
     public void dvrAlbum() {
         onDvrTab(phone);
@@ -194,7 +194,7 @@ public class DvrTest extends AppHarness {
         assertEquals(files - 1, items(phone, "mGridView"));
     }
 
-    /** Job 19: the captured files in the local album, one opened, one selected and deleted. */
+    /** The captured files in the local album, one opened, one selected and deleted. */
     @Test
     public void localAlbum() {
         onDvrTab(phone);
