@@ -52,7 +52,7 @@ public class DvrRulesTest extends AppHarness {
 
     @Before
     public void fakeCamera() throws IOException {
-        if (System.getProperty("g4.fake") == null) {
+        if (System.getProperty("dvr.fakeCamera") == null) {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.3", 80), 0);
             server.createContext("/", ex -> {
                 queries.add(ex.getRequestURI().getQuery());
@@ -63,7 +63,7 @@ public class DvrRulesTest extends AppHarness {
                 }
             });
             server.start();
-            System.setProperty("g4.fake", "on");
+            System.setProperty("dvr.fakeCamera", "on");
         }
         queries.clear();
     }
