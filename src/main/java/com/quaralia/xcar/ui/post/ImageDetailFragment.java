@@ -33,7 +33,7 @@ public class ImageDetailFragment extends Fragment {
     }
 
     @AfterViews
-    public void intiDate() {
+    public void initData() {
         LogUtils.d("show image url is: " + url);
         image.enable();
         // The loading drawable stands in both while the image loads and when it fails; fitCenter

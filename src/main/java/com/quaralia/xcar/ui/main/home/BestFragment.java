@@ -46,7 +46,7 @@ public class BestFragment extends BaseFragment {
     private HomeDataModel mHomeDataModel;
 
     @AfterViews
-    public void intiDate() {
+    public void initData() {
         mBestFragmentHelp = new BestFragmentHelp(this);
         mPostControl = new PostControl();
 

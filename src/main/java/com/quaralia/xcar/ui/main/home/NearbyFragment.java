@@ -66,7 +66,7 @@ public class NearbyFragment extends BaseFragment implements BDLocationListener {
     TextureMapView mTextureMapView;
 
     /**
-     * The rest of the class reads this, so it must be assigned before any other step in intiDate.
+     * The rest of the class reads this, so it must be assigned before any other step in initData.
      */
     private BaiduMap mBaiduMap;
     private LocationClient mLocationClient;
@@ -86,7 +86,7 @@ public class NearbyFragment extends BaseFragment implements BDLocationListener {
      * start() on it.
      */
     @AfterViews
-    public void intiDate() {
+    public void initData() {
         mBaiduMap = mTextureMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
         initLocation();

@@ -66,7 +66,7 @@ public class NewestFragment extends BaseFragment implements HomeNewestDataAdapte
     public static final int resultCodePostDetails = 2;
 
     @AfterViews
-    public void intiDate() {
+    public void initData() {
         mPostControl = new PostControl();
         mPtrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
         mPtrClassicFrameLayout.setResistanceFooter(1f);
