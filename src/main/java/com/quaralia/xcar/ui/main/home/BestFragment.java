@@ -77,7 +77,7 @@ public class BestFragment extends BaseFragment {
         // Cached data is shown first, so the grid has content while the automatic refresh below
         // fetches fresh data.
         mHomeDataModel = NetCacheUtils.getHomeData();
-        showtHomeData();
+        showHomeData();
         mPtrClassicFrameLayout.autoRefresh();
 
         mHeaderGridView.scrollTo(0, 5);
@@ -95,7 +95,7 @@ public class BestFragment extends BaseFragment {
      * Nothing is drawn unless every section is present, so a partial model leaves the previous
      * display as it was. The adapter is created once, and later calls only refresh its list.
      */
-    private void showtHomeData() {
+    private void showHomeData() {
         if (!isWhole(mHomeDataModel)) {
             return;
         }
@@ -110,7 +110,7 @@ public class BestFragment extends BaseFragment {
         }
     }
 
-    /** Whether every section that showtHomeData draws is present. */
+    /** Whether every section that showHomeData draws is present. */
     private static boolean isWhole(HomeDataModel hdm) {
         return hdm != null && hdm.today_recommend != null && hdm.homepage_banner != null
                 && hdm.dynamic_category != null && hdm.today_recommend.items != null;
@@ -172,7 +172,7 @@ public class BestFragment extends BaseFragment {
         @Override
         public void onSucc(JSONObject response) {
             // Replacing the model drops any pages appended by load-more. The new model is also
-            // written to the cache read on the next start. A model that showtHomeData would not
+            // written to the cache read on the next start. A model that showHomeData would not
             // draw replaces neither, so the items clicked and paged are the ones on screen.
             HomeDataModel hdm = new Gson().fromJson(response.toString(), HomeDataModel.class);
             if (!isWhole(hdm)) {
@@ -181,7 +181,7 @@ public class BestFragment extends BaseFragment {
             mHomeDataModel = hdm;
             NetCacheUtils.setHomeData(mHomeDataModel);
 
-            showtHomeData();
+            showHomeData();
         }
 
         @Override

@@ -76,7 +76,7 @@ public class NewestFragment extends BaseFragment implements HomeNewestDataAdapte
         // Cached data is shown at once, and autoRefresh then replaces it with fresh data from the
         // server.
         mPostListModel = NetCacheUtils.getHomeNewestData(postTypeId);
-        showtNewestData();
+        showNewestData();
         mPtrClassicFrameLayout.autoRefresh();
     }
 
@@ -89,7 +89,7 @@ public class NewestFragment extends BaseFragment implements HomeNewestDataAdapte
         return newestFragment;
     }
 
-    private void showtNewestData() {
+    private void showNewestData() {
         // Null data leaves the adapter and list unchanged, so a cached list stays on screen. An
         // empty list empties a list on screen, which must show the model's items.
         if (mPostListModel == null || mPostListModel.items == null
@@ -158,7 +158,7 @@ public class NewestFragment extends BaseFragment implements HomeNewestDataAdapte
             mPostListModel = new Gson().fromJson(response.toString(),
                     PostListModel.class);
             NetCacheUtils.setHomeNewestData(postTypeId, mPostListModel);
-            showtNewestData();
+            showNewestData();
         }
 
         @Override
