@@ -163,22 +163,22 @@ public class ImagePagerActivity extends BaseActivity {
 
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The selected page is kept here because save and download act on
             // images.get(pagerPosition).
-            pagerPosition = arg0;
-            // arg0 is zero-based, so page index 2 shows as 3.
-            CharSequence text = getString(R.string.viewpager_indicator, arg0 + 1, mViewPager.getAdapter().getCount());
+            pagerPosition = position;
+            // position is zero-based, so page index 2 shows as 3.
+            CharSequence text = getString(R.string.viewpager_indicator, position + 1, mViewPager.getAdapter().getCount());
             indicator.setText(text);
         }
     };

@@ -233,7 +233,7 @@ public class NearbyFragment extends BaseFragment implements BDLocationListener {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         LogUtils.d("---------- onError ----------" + throwable.toString());
 
                     }
