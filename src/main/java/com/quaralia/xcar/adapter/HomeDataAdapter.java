@@ -41,9 +41,9 @@ public class HomeDataAdapter extends BaseAdapter {
 
 			// Image height is a third of the phone width, so a width of 1080 gives 360. It is set
 			// once at inflate time because every row uses the same height.
-			RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, AppConfigs.phoneWidth / 3);
-			viewHolder.image.setLayoutParams(mParams);
+			viewHolder.image.setLayoutParams(params);
 
 			view.setTag(viewHolder);
 		} else {

@@ -60,9 +60,9 @@ public class ImagePagerActivity extends BaseActivity {
         // The list may be null, in which case the adapter reports zero pages.
         images = getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS);
         mSystemBarTintManager.setStatusBarTintResource(R.color.black);
-        ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), images);
+        ImagePagerAdapter adapter = new ImagePagerAdapter(getSupportFragmentManager(), images);
 
-        mViewPager.setAdapter(mAdapter);
+        mViewPager.setAdapter(adapter);
         // The indicator always starts at page 1; onPageSelected rewrites it when setCurrentItem
         // moves to another page.
         CharSequence text = getString(R.string.viewpager_indicator, 1, mViewPager.getAdapter().getCount());

@@ -286,13 +286,13 @@ public class PostDetailsActivity extends BaseActivity {
                         && null != mPostModel.resobjs.thumbPath && !mPostModel.resobjs.thumbPath.isEmpty()) {
                     picUrl = mPostModel.resobjs.thumbPath.get(0);
                 }
-                UMImage mUMImage;
+                UMImage shareImage;
                 if (StringUtils.isEmpty(picUrl)) {
                     /* 当分享图片链接为空时, 分享默认图片 */
-                    mUMImage = new UMImage(PostDetailsActivity.this, BitmapFactory.decodeResource(PostDetailsActivity.this.getResources(), io.vov.vitamio.R.drawable.ic_launcher));
+                    shareImage = new UMImage(PostDetailsActivity.this, BitmapFactory.decodeResource(PostDetailsActivity.this.getResources(), io.vov.vitamio.R.drawable.ic_launcher));
                 } else {
                     /* 分享正常链接中的图片 */
-                    mUMImage = new UMImage(PostDetailsActivity.this, picUrl);
+                    shareImage = new UMImage(PostDetailsActivity.this, picUrl);
                 }
 
                 SHARE_MEDIA[] displaylist = new SHARE_MEDIA[]{
@@ -307,7 +307,7 @@ public class PostDetailsActivity extends BaseActivity {
                         .withText(mPostModel.des)
                         .withTitle(getString(R.string.app_name))
                         .withTargetUrl(shareUrl)
-                        .withMedia(mUMImage)
+                        .withMedia(shareImage)
                         .setListenerList(mUMShareListener)
                         .open();
             }

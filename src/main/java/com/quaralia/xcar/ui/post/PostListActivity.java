@@ -46,10 +46,10 @@ public class PostListActivity extends BaseActivity {
         /* Show the posts of this type in the frame layout. */
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        NewestFragment mNewestFragment = NewestFragment.newInstance(postTypeId);
+        NewestFragment newestFragment = NewestFragment.newInstance(postTypeId);
         // replace() swaps out anything already in the container, so it holds a single list
         // fragment.
-        transaction.replace(R.id.mFrameLayout, mNewestFragment);
+        transaction.replace(R.id.mFrameLayout, newestFragment);
         transaction.commit();
     }
 }

@@ -254,7 +254,7 @@ public class PublishPostActivity extends BaseActivity {
 			String shareUrl = ServerConstant.BASE_URL
 					+ "cheluyun/client/dist/share/?ag=183&id="
 					+ response.optLong("dynamic_id");
-			UMImage mUMImage;
+			UMImage shareImage;
 			String picUrl;
 			// The share image is the first remote image URL for image posts, the thumbnail URL for
 			// video posts, or the app icon when neither is set.
@@ -266,33 +266,33 @@ public class PublishPostActivity extends BaseActivity {
 			else
 				picUrl = null;
 			if (StringUtils.isEmpty(picUrl))
-				mUMImage = new UMImage(
+				shareImage = new UMImage(
 						PublishPostActivity.this,
 						BitmapFactory.decodeResource(getResources(),
 								io.vov.vitamio.R.drawable.ic_launcher));
 			else
-				mUMImage = new UMImage(PublishPostActivity.this, picUrl);
+				shareImage = new UMImage(PublishPostActivity.this, picUrl);
 			if (shareWeixin.isChecked())
 				new ShareAction(PublishPostActivity.this)
 						.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
 						.setCallback(mUMShareListener)
 						.withTitle(getString(R.string.app_name))
 						.withText(mPostModel.des).withTargetUrl(shareUrl)
-						.withMedia(mUMImage).share();
+						.withMedia(shareImage).share();
 			if (shareQzone.isChecked())
 				new ShareAction(PublishPostActivity.this)
 						.setPlatform(SHARE_MEDIA.QZONE)
 						.setCallback(mUMShareListener)
 						.withTitle(getString(R.string.app_name))
 						.withText(mPostModel.des).withTargetUrl(shareUrl)
-						.withMedia(mUMImage).share();
+						.withMedia(shareImage).share();
 			if (shareWeibo.isChecked())
 				new ShareAction(PublishPostActivity.this)
 						.setPlatform(SHARE_MEDIA.SINA)
 						.setCallback(mUMShareListener)
 						.withTitle(getString(R.string.app_name))
 						.withText(mPostModel.des).withTargetUrl(shareUrl)
-						.withMedia(mUMImage).share();
+						.withMedia(shareImage).share();
 			// Finishes right after starting the share actions. Their results arrive only through
 			// mUMShareListener toasts.
 			finish();
