@@ -21,6 +21,7 @@ import com.quaralia.xcar.middle.utils.LogUtils;
 import com.quaralia.xcar.model.PostCommentListModel;
 import com.quaralia.xcar.model.PostModel;
 import com.quaralia.xcar.net.NetListener;
+import com.quaralia.xcar.ui.main.home.NewestFragment;
 import com.quaralia.xcar.ui.play.VideoPlayActivity;
 import com.quaralia.xcar.utils.ClassUtils;
 import com.quaralia.xcar.utils.ServerConstant;
@@ -535,7 +536,7 @@ public class PostDetailsActivity extends BaseActivity {
             intent.putExtra(PARAM_POST_LIKE_NUM, mPostModel.praise_count);
             intent.putExtra(PARAM_POST_IS_LIKE, mPostModel.is_dynamic_praise);
             intent.putExtra(PARAM_POST_COMMENT_NUM, mPostModel.comment_count);
-            setResult(2, intent);
+            setResult(NewestFragment.resultCodePostDetails, intent);
         }
         finish();
     }
