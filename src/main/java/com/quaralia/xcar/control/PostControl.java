@@ -261,14 +261,14 @@ public class PostControl {
     /**
      * Description:当前用户给某个贴子点赞或取消点赞
      *
-     * @param isPrised     点赞为true,取消点赞为false
+     * @param isPraised    点赞为true,取消点赞为false
      * @param dynamic_id   动态贴子id
      * @param mNetListener 监听器
      */
-    public Callback.Cancelable makeShareItemVote(boolean isPrised, int dynamic_id, NetListener mNetListener) {
+    public Callback.Cancelable makeShareItemVote(boolean isPraised, int dynamic_id, NetListener mNetListener) {
         // int-id form of likePostById. The id is sent as a decimal string.
         NetParams params = new NetParams();
-        if (isPrised)
+        if (isPraised)
             params.addParameter("method", "dynamic_praise");
         else
             params.addParameter("method", "cancel_dynamic_praise");
