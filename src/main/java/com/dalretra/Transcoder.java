@@ -78,9 +78,8 @@ public class Transcoder {
 	
 	
 	
-	private boolean doFunction(String _comandline)
+	private boolean doFunction(String commandLine)
 	{
-		String commandLine = _comandline;
 		// Paths must not contain spaces, because every space starts a new argument.
 		String[] commandargs = commandLine.split(" ");
 		Integer argc = commandargs.length;
