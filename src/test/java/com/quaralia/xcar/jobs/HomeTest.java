@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Jobs 6 to 10: the main tabs and the home pages, posts and their details. */
+/** The main tabs and the home pages, posts and their details. */
 public class HomeTest extends AppHarness {
 
     static final String IMG = "http://127.0.0.1:8081/FileOperate/files/a.jpg";
@@ -65,7 +65,7 @@ public class HomeTest extends AppHarness {
         return ((android.widget.AdapterView<?>) view).getAdapter() == null ? 0 : ((android.widget.AdapterView<?>) view).getAdapter().getCount();
     }
 
-    /** Job 6: four tabs; DVR broadcasts reach the DVR tab; the first back only warns, the second ends the app. */
+    /** Four tabs; DVR broadcasts reach the DVR tab; the first back only warns, the second ends the app. */
     @Test
     public void mainTabs() throws Exception {
         logIn();
@@ -89,7 +89,7 @@ public class HomeTest extends AppHarness {
         assertTrue(phone.top().isFinishing());
     }
 
-    /** Job 7: banner, eight categories and recommended posts, cached; refresh; a category opens its list. */
+    /** Banner, eight categories and recommended posts, cached; refresh; a category opens its list. */
     @Test
     public void best() throws Exception {
         String other = Backend.user("13600000001", "pw");
@@ -114,7 +114,7 @@ public class HomeTest extends AppHarness {
         assertEquals("PostDetailsActivity_", screen());
     }
 
-    /** Job 8: the feed, like and unlike, delete my post, open a post, its images, its video. */
+    /** The feed, like and unlike, delete my post, open a post, its images, its video. */
     @Test
     public void newest() throws Exception {
         String other = Backend.user("13600000002", "pw");
@@ -186,7 +186,7 @@ public class HomeTest extends AppHarness {
         }
     }
 
-    /** Job 8: a refresh that finds no post any more empties the list on screen, so the rows are the model's. */
+    /** A refresh that finds no post any more empties the list on screen, so the rows are the model's. */
     @Test
     public void newestRefreshToEmpty() throws Exception {
         logIn();
@@ -201,7 +201,7 @@ public class HomeTest extends AppHarness {
         until(() -> items("mListView") == 0);
     }
 
-    /** Job 9: the map at my location with the server's posts as markers; a marker opens its post. */
+    /** The map at my location with the server's posts as markers; a marker opens its post. */
     @Test
     public void nearby() throws Exception {
         String other = Backend.user("13600000003", "pw");
@@ -214,7 +214,7 @@ public class HomeTest extends AppHarness {
         assertEquals(near, phone.top().getIntent().getLongExtra("PARAM_POST_ID", 0));
     }
 
-    /** Job 10: a post with comments, more comments, like, comment and reply, share, images, video. */
+    /** A post with comments, more comments, like, comment and reply, share, images, video. */
     @Test
     public void details() throws Exception {
         String other = Backend.user("13600000004", "pw");
@@ -255,7 +255,7 @@ public class HomeTest extends AppHarness {
         assertEquals("ImagePagerActivity_", screen());
     }
 
-    /** Job 10: a video post without a thumbnail is shared with the app's icon. */
+    /** A video post without a thumbnail is shared with the app's icon. */
     @Test
     public void shareVideoWithoutThumbnail() throws Exception {
         logIn();

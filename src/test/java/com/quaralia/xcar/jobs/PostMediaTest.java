@@ -36,7 +36,7 @@ public class PostMediaTest extends AppHarness {
         return ((AdapterView<?>) phone.find(id)).getAdapter().getCount();
     }
 
-    /** Jobs 11 and 13: two pictures of the phone posted with text, category, place and a share; one saved from the post. */
+    /** Two pictures of the phone posted with text, category, place and a share; one saved from the post. */
     @Test
     public void publishImagesThenSaveOne() throws Exception {
         logIn(phone, "13900000011");
@@ -73,7 +73,7 @@ public class PostMediaTest extends AppHarness {
         assertEquals(3, new File(AppUtils.getImagePath()).list().length);
     }
 
-    /** Jobs 12 and 14: a part of a clip cut and converted by ffmpeg, posted, then played and saved from the post. */
+    /** A part of a clip cut and converted by ffmpeg, posted, then played and saved from the post. */
     @Test
     public void cutVideoPublishThenPlayAndSaveIt() throws Exception {
         logIn(phone, "13900000012");
