@@ -90,7 +90,7 @@ public final class PostSteps {
 
     /** Runs ffmpeg: makes OUT (in a temp dir) from lavfi sources and options. */
     public static File ffmpeg(String out, String... args) throws Exception {
-        File file = new File(Files.createTempDirectory("g3-media").toFile(), out);
+        File file = new File(Files.createTempDirectory("post-media").toFile(), out);
         List<String> command = new ArrayList<>(List.of("ffmpeg", "-nostdin", "-v", "error", "-y"));
         command.addAll(List.of(args));
         command.add(file.getPath());
