@@ -135,7 +135,7 @@ public class NetListener implements Callback.CommonCallback<JSONObject>, Callbac
 		// optString gives "" when "msg" is missing, so onFail and the toast then get an empty
 		// message.
 		int code = result.optInt("code");// Json中是否有code，没有默认为0
-		if (code == 0) { // 请求成功
+		if (code == ErrorCode.REQUEST_OK) { // 请求成功
 			onSucc(result);
 		} else if (code == ErrorCode.ACCOUNT_AUTH_EXPIRED) {
 			// 用户在其他设备上登陆
