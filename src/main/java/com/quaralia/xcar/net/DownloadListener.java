@@ -26,7 +26,7 @@ public class DownloadListener implements Callback.CacheCallback<File>, Callback.
 	 * Set once a cached file has been handed to onSucc; later errors are then not reported as
 	 * failures.
 	 */
-	private boolean isGetedFromCache;// 是否是从缓存中获取的数据
+	private boolean isGotFromCache;// 是否是从缓存中获取的数据
 
 	public DownloadListener() {
 
@@ -55,7 +55,7 @@ public class DownloadListener implements Callback.CacheCallback<File>, Callback.
 	public void onError(Throwable ex, boolean isOnCallback) {
 		// A cached copy was already delivered, so a failed network refresh is not a failure for
 		// the caller.
-		if (!isGetedFromCache) {
+		if (!isGotFromCache) {
 			onFail();
 		}
 	}
@@ -98,7 +98,7 @@ public class DownloadListener implements Callback.CacheCallback<File>, Callback.
 	@Override
 	public boolean onCache(File result) {
 		// Must be set before onSucc so that any later onError sees it.
-		isGetedFromCache = true;
+		isGotFromCache = true;
 		onSucc(result);
 		return true;
 	}

@@ -20,7 +20,7 @@ public class ErrorCode {
 	 * codes.
 	 */
 	public static final int ERROR_NOT_DEFINE = 40000; // 未定义
-	public static final int UNKNOW_EXCEPTION = 40001; // 未知异常
+	public static final int UNKNOWN_EXCEPTION = 40001; // 未知异常
 	public static final int METHOD_NOT_DEFINE = 40002; // 方法未定义
 	public static final int VERSION_NOT_DEFINE = 40003; // 版本未定义
 	public static final int REQUEST_FAILED = 40004; // 请求失败
@@ -69,7 +69,7 @@ public class ErrorCode {
 
 	public static final int ACCOUNT_NOT_ACTIVE = 40026;
 
-	public static final int ACCOUNT_PWD_NOT_MANTCH = 40027;
+	public static final int ACCOUNT_PWD_NOT_MATCH = 40027;
 
 	public static final int ACCOUNT_ALREADY_EXIST = 40028;
 
