@@ -12,10 +12,10 @@ import org.xutils.image.ImageOptions;
 
 public class AppConfigs {
     // 测试版本的签名SHA1
-    private final static String debugKeySah1 = "3C:7F:FF:69:1E:AA:99:C9:D9:C6:3F:E7:FB:8A:13:E8:0C:C4:31:94";
+    private final static String debugKeySha1 = "3C:7F:FF:69:1E:AA:99:C9:D9:C6:3F:E7:FB:8A:13:E8:0C:C4:31:94";
 
     // 当前运行APP的签名SHA1
-    private final static String appKeySah1 = StringUtils.getCertificateSHA1Fingerprint(BaseApplication.app);
+    private final static String appKeySha1 = StringUtils.getCertificateSHA1Fingerprint(BaseApplication.app);
 
     /**
      * 判断运行的APP是否为测试版本
@@ -23,7 +23,7 @@ public class AppConfigs {
      * @return
      */
     public static boolean isDebug() {
-        return appKeySah1.equals(debugKeySah1);
+        return appKeySha1.equals(debugKeySha1);
     }
 
     public static int phoneWidth = 0;
@@ -32,7 +32,7 @@ public class AppConfigs {
 
     public static float phoneDensity = 0;
 
-    public static ImageOptions circlehHadImageOptions = new ImageOptions.Builder().setCircular(true)//是否圆形
+    public static ImageOptions circleHeadImageOptions = new ImageOptions.Builder().setCircular(true)//是否圆形
             .setLoadingDrawableId(R.drawable.user_img_unknown_user)//占位
             .setFailureDrawableId(R.drawable.user_img_unknown_user).build();
 

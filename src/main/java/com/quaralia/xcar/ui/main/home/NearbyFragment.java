@@ -201,7 +201,7 @@ public class NearbyFragment extends BaseFragment implements BDLocationListener {
             final HomeMapDataModel.HomeMapDataImplModel hmdim,
             final ImageView image, final int position) {
         // Loading is asynchronous; the marker keeps its placeholder icon on error or cancel.
-        x.image().bind(image, hmdim.coverPath, AppConfigs.circlehHadImageOptions,
+        x.image().bind(image, hmdim.coverPath, AppConfigs.circleHeadImageOptions,
                 new Callback.CommonCallback<Drawable>() {
 
                     @Override
