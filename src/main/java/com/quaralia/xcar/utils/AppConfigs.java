@@ -49,7 +49,7 @@ public class AppConfigs {
      */
     @SuppressLint("NewApi")
     public static Drawable drawable(int drawableID) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return BaseApplication.app.getResources().getDrawable(drawableID, null);
         } else {
             return BaseApplication.app.getResources().getDrawable(drawableID);
