@@ -67,9 +67,8 @@ public class UpdateUtils {
      */
     private static void getNewVersions(Activity mActivity, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         mActivity.startActivity(intent);
     }
 

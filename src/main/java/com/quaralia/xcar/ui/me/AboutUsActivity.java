@@ -90,9 +90,8 @@ public class AboutUsActivity extends BaseActivity {
             website = "http://" + website;
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(website);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(website));
         startActivity(intent);
     }
 
