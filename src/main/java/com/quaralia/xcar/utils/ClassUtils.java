@@ -9,87 +9,87 @@ public class ClassUtils {
     /**
      * 获取Service
      */
-    public static Service getAAService(Class<?> mService) {//获取AAService
-        Service mAAService = null;
-        if (mService == null) {
-            return mAAService;
+    public static Service getAAService(Class<?> serviceClass) {//获取AAService
+        Service service = null;
+        if (serviceClass == null) {
+            return service;
         }
-        String name = mService.getCanonicalName();
+        String name = serviceClass.getCanonicalName();
         if (name.endsWith("_")) {
             try {
-                mAAService = (Service) mService.newInstance();
+                service = (Service) serviceClass.newInstance();
             } catch (InstantiationException e) {
             } catch (IllegalAccessException e) {
             }
-            return mAAService;
+            return service;
         }
         name += "_";
         try {
-            mAAService = (Service) Class.forName(name).newInstance();
+            service = (Service) Class.forName(name).newInstance();
         } catch (InstantiationException e) {
             LogUtils.e(e);
-            return mAAService;
+            return service;
         } catch (IllegalAccessException e) {
             LogUtils.e(e);
-            return mAAService;
+            return service;
         } catch (ClassNotFoundException e) {
             throw new RuntimeException("Cannot find class for" + name, e);
         }
-        return mAAService;
+        return service;
     }
 
     /**
      * 获取Service Calss
      */
-    public static Class<?> getAAClass(Class<?> mService) {//获取AA生成的Class
-        Class<?> mAAClass = null;
-        if (mService == null) {
-            return mAAClass;
+    public static Class<?> getAAClass(Class<?> cls) {//获取AA生成的Class
+        Class<?> aaClass = null;
+        if (cls == null) {
+            return aaClass;
         }
-        String name = mService.getCanonicalName();
+        String name = cls.getCanonicalName();
         if (name.endsWith("_")) {
-            mAAClass = mService;
-            return mAAClass;
+            aaClass = cls;
+            return aaClass;
         }
         name += "_";
         try {
-            mAAClass = Class.forName(name);
+            aaClass = Class.forName(name);
         } catch (ClassNotFoundException e) {
             throw new RuntimeException("Cannot find class for" + name, e);
         }
-        return mAAClass;
+        return aaClass;
     }
 
     /**
      * 获取Fragment
      */
-    public static Fragment getAAFragment(Class<?> mService) {//获取AAFragment
-        Fragment mAAFragment = null;
-        if (mService == null) {
-            return mAAFragment;
+    public static Fragment getAAFragment(Class<?> fragmentClass) {//获取AAFragment
+        Fragment fragment = null;
+        if (fragmentClass == null) {
+            return fragment;
         }
-        String name = mService.getCanonicalName();
+        String name = fragmentClass.getCanonicalName();
         if (name.endsWith("_")) {
             try {
-                mAAFragment = (Fragment) mService.newInstance();
+                fragment = (Fragment) fragmentClass.newInstance();
             } catch (InstantiationException e) {
             } catch (IllegalAccessException e) {
             }
-            return mAAFragment;
+            return fragment;
         }
         name += "_";
         try {
-            mAAFragment = (Fragment) Class.forName(name).newInstance();
+            fragment = (Fragment) Class.forName(name).newInstance();
         } catch (InstantiationException e) {
             LogUtils.e(e);
-            return mAAFragment;
+            return fragment;
         } catch (IllegalAccessException e) {
             LogUtils.e(e);
-            return mAAFragment;
+            return fragment;
         } catch (ClassNotFoundException e) {
             throw new RuntimeException("Cannot find class for" + name, e);
         }
-        return mAAFragment;
+        return fragment;
     }
 
 }
