@@ -30,12 +30,12 @@ public class BaseFragment extends Fragment {
 	 */
 	public Fragment getRootFragment() {
 		Fragment rootFragment = this; // 默认
-		Fragment childFragment = getParentFragment();
-		if (childFragment != null) {
-			while (childFragment.getParentFragment() != null) {
-				childFragment = childFragment.getParentFragment();
+		Fragment ancestor = getParentFragment();
+		if (ancestor != null) {
+			while (ancestor.getParentFragment() != null) {
+				ancestor = ancestor.getParentFragment();
 			}
-			rootFragment = childFragment;
+			rootFragment = ancestor;
 		}
 		return rootFragment;
 	}
