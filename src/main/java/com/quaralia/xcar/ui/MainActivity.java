@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 
 import com.quaralia.xcar.app.BaseActivity;
 import com.quaralia.xcar.app.BaseApplication;
+import com.quaralia.xcar.middle.utils.Constant;
 import com.quaralia.xcar.middle.utils.LogUtils;
 import com.quaralia.xcar.ui.main.AlbumFragment;
 import com.quaralia.xcar.ui.main.DvrFragment;
@@ -69,8 +70,8 @@ public class MainActivity extends BaseActivity {
 
         //注册相关广播
         connectFilter = new IntentFilter();
-        connectFilter.addAction("com.quaralia.xcar.CONNECTION_CONNECTED");// 连接成功
-        connectFilter.addAction("com.quaralia.xcar.CONNECTION_DISCONNECT");// 异常断开连接
+        connectFilter.addAction(Constant.CONNECTION_CONNECTED);// 连接成功
+        connectFilter.addAction(Constant.CONNECTION_DISCONNECT);// 异常断开连接
         // 设置广播接收者
         registerReceiver(connectReceiver, connectFilter);
 
@@ -108,11 +109,11 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.quaralia.xcar.CONNECTION_CONNECTED")) {
+            if (intent.getAction().equals(Constant.CONNECTION_CONNECTED)) {
                 LogUtils.i("Device Connected !!!");
                 if (getDvrFragment() != null)
                     getDvrFragment().onConnected();
-            } else if (intent.getAction().equals("com.quaralia.xcar.CONNECTION_DISCONNECT")) {
+            } else if (intent.getAction().equals(Constant.CONNECTION_DISCONNECT)) {
                 LogUtils.w("Device Disconnect !!!");
                 if (getDvrFragment() != null)
                     getDvrFragment().onDisconnect();
