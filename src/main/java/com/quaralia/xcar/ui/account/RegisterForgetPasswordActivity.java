@@ -111,8 +111,8 @@ public class RegisterForgetPasswordActivity extends BaseActivity {
 	@Click
 	public void AgreementText() {
 		startActivity(new Intent(this, ClassUtils.getAAClass(WebViewActivity.class))
-				.putExtra("PARAM_URL", ServerConstant.AGREEMENT_URL)
-				.putExtra("PARAM_TITLE", getString(R.string.me_terms_of_use_and_privacy_policy)));
+				.putExtra(WebViewActivity.PARAM_URL, ServerConstant.AGREEMENT_URL)
+				.putExtra(WebViewActivity.PARAM_TITLE, getString(R.string.me_terms_of_use_and_privacy_policy)));
 	}
 
 	/**

@@ -107,13 +107,11 @@ public class AboutUsActivity extends BaseActivity {
 
     @Click
     public void AgreementText() {
-        // The extras are passed under literal key strings, so they must match the keys the web
-        // view screen reads.
         startActivity(new Intent(this,
                 ClassUtils.getAAClass(WebViewActivity.class))
-                .putExtra("PARAM_URL",
+                .putExtra(WebViewActivity.PARAM_URL,
                         ServerConstant.AGREEMENT_URL)
-                .putExtra("PARAM_TITLE",
+                .putExtra(WebViewActivity.PARAM_TITLE,
                         getString(R.string.me_terms_of_use_and_privacy_policy)));
     }
 }
