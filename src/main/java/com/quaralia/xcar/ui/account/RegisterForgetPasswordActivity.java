@@ -138,19 +138,19 @@ public class RegisterForgetPasswordActivity extends BaseActivity {
 	 */
 	@Background
 	void setAuthCodeButtCountdown() {
-		int i = 180;
+		int secondsLeft = 180;
 		// Ends with the screen, so a finished screen is not held and updated for the rest.
-		while (i > 0 && !isFinishing()) {
+		while (secondsLeft > 0 && !isFinishing()) {
 			SystemClock.sleep(1000);
-			i--;
-			showAuthCodeButtCountdown(i);
+			secondsLeft--;
+			showAuthCodeButtCountdown(secondsLeft);
 		}
 		enabledAuthCodeButt();
 	}
 
 	@UiThread
-	void showAuthCodeButtCountdown(int i) {
-		getAuthCodeButt.setText(String.valueOf(i));
+	void showAuthCodeButtCountdown(int secondsLeft) {
+		getAuthCodeButt.setText(String.valueOf(secondsLeft));
 	}
 
 	@UiThread
