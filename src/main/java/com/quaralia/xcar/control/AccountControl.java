@@ -3,6 +3,7 @@ package com.quaralia.xcar.control;
 import com.quaralia.xcar.model.UserModel;
 import com.quaralia.xcar.net.NetListener;
 import com.quaralia.xcar.net.NetParams;
+import com.quaralia.xcar.ui.account.RegisterForgetPasswordActivity;
 import com.quaralia.xcar.utils.StringUtils;
 
 import org.xutils.common.Callback;
@@ -76,9 +77,9 @@ public class AccountControl {
 			authCode, long authCodeId, NetListener mNetListener) {
 		NetParams params = new NetParams();
 		// type must be 1 or 2. Any other value sends the request with no method parameter.
-		if (1 == type) {
+		if (RegisterForgetPasswordActivity.TYPE_REGISTER == type) {
 			params.addParameter("method", "register");
-		} else if (2 == type) {
+		} else if (RegisterForgetPasswordActivity.TYPE_FORGET_PASSWORD == type) {
 			params.addParameter("method", "forget_password");
 		}
 		params.addParameter("username", phoneNum);
