@@ -79,9 +79,9 @@ public class SettingsActivity extends BaseActivity {
         syncLatestVideoSwitch.setState(SettingsUtils.getIsSyncLatestVideo());
         savePhotoToAlbumSwitch.setState(SettingsUtils.getIsSavePhotoToAlbum());
         // 0: follow system, 1: Chinese, otherwise English
-        if (LanguageUtils.getLanguage() == 0) {
+        if (LanguageUtils.getLanguage() == LanguageUtils.LANGUAGE_FOLLOWING_SYSTEM) {
             languageText.setText(R.string.settings_language_following_system);
-        } else if (1 == LanguageUtils.getLanguage()) {
+        } else if (LanguageUtils.LANGUAGE_CN == LanguageUtils.getLanguage()) {
             languageText.setText(R.string.settings_language_cn);
         } else {
             languageText.setText(R.string.settings_language_en);
@@ -108,7 +108,7 @@ public class SettingsActivity extends BaseActivity {
                             public void onClick(int which) {
                                 // These codes must match showSettings: 0 follows the system, 1 is
                                 // Chinese and 2 is English.
-                                LanguageUtils.setLanguage(0);
+                                LanguageUtils.setLanguage(LanguageUtils.LANGUAGE_FOLLOWING_SYSTEM);
                                 languageText
                                         .setText(R.string.settings_language_following_system);
                                 updateLanguage();
@@ -119,7 +119,7 @@ public class SettingsActivity extends BaseActivity {
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                LanguageUtils.setLanguage(1);
+                                LanguageUtils.setLanguage(LanguageUtils.LANGUAGE_CN);
                                 languageText.setText(R.string.settings_language_cn);
                                 updateLanguage();
                             }
@@ -129,7 +129,7 @@ public class SettingsActivity extends BaseActivity {
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                LanguageUtils.setLanguage(2);
+                                LanguageUtils.setLanguage(LanguageUtils.LANGUAGE_EN);
                                 languageText.setText(R.string.settings_language_en);
                                 updateLanguage();
                             }
