@@ -7,6 +7,7 @@ import com.quaralia.xcar.app.AppManager;
 import com.quaralia.xcar.app.BaseActivity;
 import com.quaralia.xcar.ui.MainActivity;
 import com.quaralia.xcar.utils.ClassUtils;
+import com.quaralia.xcar.utils.Constant;
 import com.quaralia.xcar.utils.LanguageUtils;
 import com.quaralia.xcar.utils.SettingsUtils;
 import com.quaralia.xcar.widget.ActionSheetDialog;
@@ -86,8 +87,8 @@ public class SettingsActivity extends BaseActivity {
         } else {
             languageText.setText(R.string.settings_language_en);
         }
-        // The 5 fills the string's format argument and is fixed here, not read from settings.
-        syncLatestVideoText.setText(getString(R.string.settings_sync_latest_video, 5));
+        // The count fills the string's format argument and is fixed, not read from settings.
+        syncLatestVideoText.setText(getString(R.string.settings_sync_latest_video, Constant.SYNC_LATEST_VIDEO_NUM));
     }
 
     @Click
