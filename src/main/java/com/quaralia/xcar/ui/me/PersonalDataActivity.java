@@ -146,7 +146,7 @@ public class PersonalDataActivity extends BaseActivity implements CropHandler {
                                         .buildGalleryIntent(mCropParams);
                                 // 127 is used for the album and 128 for the camera. Both results
                                 // go through CropHelper.handleResult.
-                                startActivityForResult(intent, 127);
+                                startActivityForResult(intent, CropHelper.REQUEST_GALLERY);
                             }
                         })
                 .addSheetItem(getString(R.string.me_new_photos),
@@ -158,7 +158,7 @@ public class PersonalDataActivity extends BaseActivity implements CropHandler {
                                 mCropParams.compress = false;
                                 Intent intent = CropHelper
                                         .buildCameraIntent(mCropParams);
-                                startActivityForResult(intent, 128);
+                                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
                             }
                         }).show();
     }
