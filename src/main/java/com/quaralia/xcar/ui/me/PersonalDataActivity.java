@@ -22,6 +22,7 @@ import com.quaralia.xcar.photocropper.CropHelper;
 import com.quaralia.xcar.photocropper.CropParams;
 import com.quaralia.xcar.ui.account.LoginActivity;
 import com.quaralia.xcar.utils.ClassUtils;
+import com.quaralia.xcar.utils.Constant;
 import com.quaralia.xcar.utils.ToastUtils;
 import com.quaralia.xcar.utils.UserUtils;
 import com.quaralia.xcar.widget.ActionSheetDialog;
@@ -168,7 +169,7 @@ public class PersonalDataActivity extends BaseActivity implements CropHandler {
         // The dialog limits nicknames to 15 characters.
         new AlertEditTextDialog(this).builder()
                 .setTitle(getString(R.string.me_edit_nick_name))
-                .setText(userNameText.getText().toString()).setMaxNumber(15)
+                .setText(userNameText.getText().toString()).setMaxNumber(Constant.NICK_NAME_MAX_NUMBER)
                 .setPositiveButton(getString(R.string.ok),
                         new AlertEditTextDialog.OnTextListener() {
                             @Override
