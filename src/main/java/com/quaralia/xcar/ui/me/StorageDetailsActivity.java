@@ -92,14 +92,14 @@ public class StorageDetailsActivity extends BaseActivity {
             availableBlocks = stat.getAvailableBlocks();
         }
 
-        // Despite the names, these values are bytes. For example, 4096-byte blocks times 1,000,000
+        // These values are bytes. For example, 4096-byte blocks times 1,000,000
         // blocks gives 4,096,000,000. The operands are long, so the int results of the older
         // getters cannot overflow here.
-        long allMb = blockSize * totalBlocks;
-        long freeMb = blockSize * availableBlocks;
+        long allBytes = blockSize * totalBlocks;
+        long freeBytes = blockSize * availableBlocks;
 
         // The label shows the total size first, then the free space.
-        storageStr = FileUtils.getShowFileSize(allMb) + " / " + FileUtils.getShowFileSize(freeMb);
+        storageStr = FileUtils.getShowFileSize(allBytes) + " / " + FileUtils.getShowFileSize(freeBytes);
 
         showSize();
     }
