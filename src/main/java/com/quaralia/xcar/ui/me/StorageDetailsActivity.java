@@ -120,7 +120,7 @@ public class StorageDetailsActivity extends BaseActivity {
     @Background(serial = "albumCache")
     void readingAlbumCacheSize() {
         // The album cache counts the cache, image and video folders, which are the same three
-        // folders that deleteAlbumCacheSize removes.
+        // folders that deleteAlbumCache removes.
         long otherCacheSize = FileUtils.getFileOrFilesSizeNum(AppUtils.getCachePath());
         long imageCacheSize = FileUtils.getFileOrFilesSizeNum(AppUtils.getImagePath());
         long videoCacheSize = FileUtils.getFileOrFilesSizeNum(AppUtils.getVideoPath());
@@ -162,14 +162,14 @@ public class StorageDetailsActivity extends BaseActivity {
                 .setMsg(getString(R.string.settings_clear_net_cache_des))
                 .setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
                     // Glide requires clearMemory on the main thread, where this click runs. The
-                    // disk part is handed to deleteNetCacheSize on a background thread.
+                    // disk part is handed to deleteNetCache on a background thread.
                     @Override
                     public void onClick(View v) {
                         // 清空内存缓存
                         Glide.get(StorageDetailsActivity.this)
                                 .clearMemory();
 
-                        deleteNetCacheSize();
+                        deleteNetCache();
                         readingNetCacheSize();
                     }
                 })
@@ -179,7 +179,7 @@ public class StorageDetailsActivity extends BaseActivity {
 
     // Serial with readingNetCacheSize, so the size read after a clearing is the cleared one.
     @Background(serial = "netCache")
-    void deleteNetCacheSize() {
+    void deleteNetCache() {
         // 清空磁盘缓存
         Glide.get(this).clearDiskCache();
 
@@ -196,7 +196,7 @@ public class StorageDetailsActivity extends BaseActivity {
                 .setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteAlbumCacheSize();
+                        deleteAlbumCache();
                         readingAlbumCacheSize();
                     }
                 })
@@ -208,7 +208,7 @@ public class StorageDetailsActivity extends BaseActivity {
      * Removes the same three folders that readingAlbumCacheSize measures, serial with it.
      */
     @Background(serial = "albumCache")
-    void deleteAlbumCacheSize() {
+    void deleteAlbumCache() {
         // 清空相册缓存
         FileUtils.deleteFile(new File(AppUtils.getCachePath()));
         FileUtils.deleteFile(new File(AppUtils.getImagePath()));
