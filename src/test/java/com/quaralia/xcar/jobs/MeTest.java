@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 20-25 and 28: the Me tab, personal data, settings, storage, about us, feedback, the crash log. */
+/** The Me tab, personal data, settings, storage, about us, feedback, the crash log. */
 public class MeTest extends AppHarness {
 
     static final String PHONE = "13700000020", PASS = "secret20";
@@ -70,7 +70,7 @@ public class MeTest extends AppHarness {
         return file;
     }
 
-    /** Job 20: the Me tab shows the user's nick and leads to personal data, settings and about us. */
+    /** The Me tab shows the user's nick and leads to personal data, settings and about us. */
     @Test
     public void meTab() {
         logIn(phone);
@@ -85,7 +85,7 @@ public class MeTest extends AppHarness {
         }
     }
 
-    /** Job 21: nick, signature and a head image from the gallery, cropped and uploaded, saved; then log out. */
+    /** Nick, signature and a head image from the gallery, cropped and uploaded, saved; then log out. */
     @Test
     public void personalData() throws Exception {
         logIn(phone);
@@ -117,7 +117,7 @@ public class MeTest extends AppHarness {
         assertNull(UserUtils.getLoginResult());
     }
 
-    /** Job 22: a switch's state is kept; Chinese is chosen and the screens come back in it. */
+    /** A switch's state is kept; Chinese is chosen and the screens come back in it. */
     @Test
     public void settings() {
         logIn(phone);
@@ -139,7 +139,7 @@ public class MeTest extends AppHarness {
         assertEquals("简体中文", text(phone, "languageText"));
     }
 
-    /** Job 23: the storage and cache sizes; the album cache cleared; the pie switched off. */
+    /** The storage and cache sizes; the album cache cleared; the pie switched off. */
     @Test
     public void storageDetails() throws Exception {
         logIn(phone);
@@ -160,7 +160,7 @@ public class MeTest extends AppHarness {
         assertEquals(View.GONE, phone.top().findViewById(com.nordarex.witscam.hsgcam.R.id.mStoragePieView).getVisibility());
     }
 
-    /** Job 24: about us shows the contact data; a new optional version offers its download page. */
+    /** About us shows the contact data; a new optional version offers its download page. */
     @Test
     public void aboutUsUpdate() {
         logIn(phone);
@@ -185,7 +185,7 @@ public class MeTest extends AppHarness {
         }
     }
 
-    /** Job 25: feedback with content and a phone number is sent and the screen closes. */
+    /** Feedback with content and a phone number is sent and the screen closes. */
     @Test
     public void feedback() {
         logIn(phone);
@@ -200,7 +200,7 @@ public class MeTest extends AppHarness {
         assertEquals(phone.app.getString(com.nordarex.witscam.hsgcam.R.string.me_feedback_has_seen), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 28: not a debug build, so an uncaught exception is written to the Log folder. */
+    /** Not a debug build, so an uncaught exception is written to the Log folder. */
     @Test
     public void crashLog() throws Exception {
         phone.launch();

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 1-5, 26 and 27: start, log in, register, reset the password, terms, no network, expired login. */
+/** Start, log in, register, reset the password, terms, no network, expired login. */
 public class StartTest extends AppHarness {
 
     private static final String PASS = "secret1";
@@ -60,7 +60,7 @@ public class StartTest extends AppHarness {
         BackgroundExecutor.setExecutor(Executors.newScheduledThreadPool(4));
     }
 
-    /** Job 1: the splash, then login for a new user; the skip button goes on at once. */
+    /** The splash, then login for a new user; the skip button goes on at once. */
     @Test
     public void splashThenLogin() {
         phone.launch();
@@ -70,7 +70,7 @@ public class StartTest extends AppHarness {
         assertEquals("default", AppUtils.getMetaDataValue("PARAM.NOT_IN_MANIFEST", "default"));
     }
 
-    /** Job 1: a logged-in user goes from the splash to the main screen when its time is up. */
+    /** A logged-in user goes from the splash to the main screen when its time is up. */
     @Test
     public void splashThenMainWhenLoggedIn() {
         newUser("13800000011");
@@ -80,7 +80,7 @@ public class StartTest extends AppHarness {
         assertEquals("MainActivity_", screen());
     }
 
-    /** Job 2: log out, the last account is in the fields; empty fields are refused; log in. */
+    /** Log out, the last account is in the fields; empty fields are refused; log in. */
     @Test
     public void logInRemembersTheLastAccount() {
         newUser("13800000012");
@@ -100,7 +100,7 @@ public class StartTest extends AppHarness {
         assertTrue(UserUtils.isLogined());
     }
 
-    /** Job 3: a code by SMS with a countdown on its button, register, back at login and in. */
+    /** A code by SMS with a countdown on its button, register, back at login and in. */
     @Test
     public void registerWithSmsCode() {
         phone.launch();
@@ -118,7 +118,7 @@ public class StartTest extends AppHarness {
         assertEquals("13800000013", UserUtils.getLastLoginUserPhone());
     }
 
-    /** Job 4: the same screen resets a forgotten password, and the new one logs in. */
+    /** The same screen resets a forgotten password, and the new one logs in. */
     @Test
     public void resetForgottenPassword() {
         newUser("13800000014");
@@ -130,7 +130,7 @@ public class StartTest extends AppHarness {
         assertEquals("newpass2", UserUtils.getLastLoginUserPass());
     }
 
-    /** Job 5: the terms page from the register screen and from about-us. */
+    /** The terms page from the register screen and from about-us. */
     @Test
     public void termsFromRegisterAndAboutUs() {
         phone.launch();
@@ -144,7 +144,7 @@ public class StartTest extends AppHarness {
         openTerms();
     }
 
-    /** Job 26: on the camera's Wi-Fi a server request brings the no-network prompt. */
+    /** On the camera's Wi-Fi a server request brings the no-network prompt. */
     @Test
     public void noNetworkOnTheCameraWifi() {
         phone.launch();
@@ -160,7 +160,7 @@ public class StartTest extends AppHarness {
         assertEquals("LoginActivity_", screen());
     }
 
-    /** Job 27: the account logs in elsewhere; the next request (code 499) clears the user and opens login. */
+    /** The account logs in elsewhere; the next request (code 499) clears the user and opens login. */
     @Test
     public void expiredLoginOpensLogin() {
         newUser("13800000017");
