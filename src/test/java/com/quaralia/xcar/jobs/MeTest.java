@@ -63,7 +63,7 @@ public class MeTest extends AppHarness {
     }
 
     static File media(String name, String color) throws Exception {
-        File file = new File(System.getProperty("java.io.tmpdir"), "g5-" + name + ".jpg");
+        File file = new File(System.getProperty("java.io.tmpdir"), "me-" + name + ".jpg");
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi", "-i",
                 "color=c=" + color + ":size=320x320", "-frames:v", "1", file.getPath()).redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null"))).start();
         assertEquals(0, ffmpeg.waitFor());
@@ -210,13 +210,13 @@ public class MeTest extends AppHarness {
         Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn[0] = ex);
         CrashHandler.getInstance().init(phone.app);
         Thread crashing = new Thread(() -> {
-            throw new IllegalStateException("g5 crash");
+            throw new IllegalStateException("test crash");
         });
         crashing.start();
         crashing.join();
         File[] logs = new File(AppUtils.getAppPath(), "Log").listFiles();
         assertEquals(1, logs.length);
-        assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("IllegalStateException: g5 crash"));
-        assertEquals("g5 crash", passedOn[0].getMessage());
+        assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("IllegalStateException: test crash"));
+        assertEquals("test crash", passedOn[0].getMessage());
     }
 }
