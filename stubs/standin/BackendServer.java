@@ -22,6 +22,7 @@ import com.quaralia.xcar.model.PostModel;
 import com.quaralia.xcar.model.PostTypeModel;
 import com.quaralia.xcar.model.UpdateModel;
 import com.quaralia.xcar.model.UserModel;
+import com.quaralia.xcar.net.ErrorCode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -101,7 +102,7 @@ public final class BackendServer implements Closeable {
 			try {
 				reply = answer(p.getOrDefault("method", ""), p);
 			} catch (NumberFormatException e) {
-				reply = fail(50002, "Bad data", "数据格式错误");
+				reply = fail(ErrorCode.DATA_FORMAT_ERROR, "Bad data", "数据格式错误");
 			}
 		}
 		Http.send(ex, 200, "application/json;charset=utf-8", reply.toString());
@@ -111,15 +112,15 @@ public final class BackendServer implements Closeable {
 		String token = p.get("usertoken");
 		UserModel me = token == null || token.isEmpty() ? null : user(tokens.get(token));
 		if (me == null && (NEEDS_LOGIN.contains(method) || token != null && !token.isEmpty()))
-			return fail(499, "Please log in again", "请重新登录");
+			return fail(ErrorCode.ACCOUNT_AUTH_EXPIRED, "Please log in again", "请重新登录");
 		String phone = p.getOrDefault("username", "");
 		PostModel post = p.containsKey("dynamic_id") ? post(Long.parseLong(p.get("dynamic_id"))) : null;
 		if (post == null && method.matches(".*dynamic.*") && !method.matches("get_dynamic_by_lbs|find_dynamic_page|dynamic_publish"))
-			return fail(40013, "The post does not exist", "帖子不存在");
+			return fail(ErrorCode.DATA_QUERY_FAILED, "The post does not exist", "帖子不存在");
 		switch (method) {
 		case "get_sms_code": {
 			if (!phone.matches("1\\d{10}"))
-				return fail(40005, "Wrong phone number", "手机号码错误");
+				return fail(ErrorCode.PHONE_NUM_ERROR, "Wrong phone number", "手机号码错误");
 			long id = nextId(), expiry = System.currentTimeMillis() + 30 * 60 * 1000;
 			String code = String.format("%06d", random.nextInt(1000000));
 			smsCodes.put(id, new String[] { phone, code, "" + expiry });
@@ -134,23 +135,23 @@ public final class BackendServer implements Closeable {
 			String[] sms = smsCodes.get(Long.parseLong(p.getOrDefault("smscode_id", "0")));
 			String pass = p.getOrDefault("password", "");
 			if (pass.isEmpty())
-				return fail(40023, "Enter a password", "请输入密码");
+				return fail(ErrorCode.REGISTER_PASSWORD_UNFORM, "Enter a password", "请输入密码");
 			if (sms == null || !sms[0].equals(phone))
-				return fail(40017, "Get a verification code first", "请先获取验证码");
+				return fail(ErrorCode.SMS_ID_ERROR, "Get a verification code first", "请先获取验证码");
 			if (System.currentTimeMillis() > Long.parseLong(sms[2]))
-				return fail(40019, "The verification code has expired", "验证码已过期");
+				return fail(ErrorCode.SMS_CODE_EXPIRED, "The verification code has expired", "验证码已过期");
 			if (!sms[1].equals(p.get("smscode")))
-				return fail(40020, "Wrong verification code", "验证码错误");
+				return fail(ErrorCode.SMS_CODE_ERROR, "Wrong verification code", "验证码错误");
 			UserModel u = users.get(phone);
 			if (method.equals("register")) {
 				if (u != null)
-					return fail(40028, "The account already exists", "帐号已存在");
+					return fail(ErrorCode.ACCOUNT_ALREADY_EXIST, "The account already exists", "帐号已存在");
 				u = new UserModel();
 				u.userid = nextId();
 				u.nick = phone;
 				users.put(phone, u);
 			} else if (u == null) {
-				return fail(40029, "The account does not exist", "帐号不存在");
+				return fail(ErrorCode.ACCOUNT_NOT_EXIST, "The account does not exist", "帐号不存在");
 			}
 			long userid = u.userid;
 			tokens.values().removeIf(id -> id == userid);
@@ -161,9 +162,9 @@ public final class BackendServer implements Closeable {
 		case "login": {
 			UserModel u = users.get(phone);
 			if (u == null)
-				return fail(40029, "The account does not exist", "帐号不存在");
+				return fail(ErrorCode.ACCOUNT_NOT_EXIST, "The account does not exist", "帐号不存在");
 			if (!passwords.get(u.userid).equals(p.get("password")))
-				return fail(40027, "Wrong password", "密码错误");
+				return fail(ErrorCode.ACCOUNT_PWD_NOT_MATCH, "Wrong password", "密码错误");
 			// one device at a time: the older token ends
 			tokens.values().removeIf(id -> id == u.userid);
 			LoginResultModel r = new LoginResultModel();
@@ -195,7 +196,7 @@ public final class BackendServer implements Closeable {
 			return json(release);
 		case "app_feedback":
 			if (p.getOrDefault("content", "").trim().isEmpty())
-				return fail(40004, "Enter your feedback", "请输入反馈内容");
+				return fail(ErrorCode.REQUEST_FAILED, "Enter your feedback", "请输入反馈内容");
 			System.out.println("Feedback (" + p.get("phone") + "): " + p.get("content"));
 			return ok();
 		case "get_homepage_data": {
@@ -270,7 +271,7 @@ public final class BackendServer implements Closeable {
 		case "reply_dynamic_comment": {
 			String text = p.getOrDefault("comment", "").trim();
 			if (text.isEmpty())
-				return fail(40010, "Enter a comment", "请输入评论内容");
+				return fail(ErrorCode.DATA_ADD_FAILED, "Enter a comment", "请输入评论内容");
 			PostCommentModel c = new PostCommentModel(), parent = null, to = null;
 			if (p.containsKey("comment_id")) {
 				long id = Long.parseLong(p.get("comment_id"));
@@ -285,7 +286,7 @@ public final class BackendServer implements Closeable {
 						}
 				}
 				if (to == null)
-					return fail(40013, "The comment does not exist", "评论不存在");
+					return fail(ErrorCode.DATA_QUERY_FAILED, "The comment does not exist", "评论不存在");
 			}
 			c.id = nextId();
 			c.dynamic_id = post.id;
@@ -309,11 +310,11 @@ public final class BackendServer implements Closeable {
 		}
 		case "dynamic_praise":
 			if (!likes.get(post.id).add(me.userid))
-				return fail(40010, "Already liked", "已点赞");
+				return fail(ErrorCode.DATA_ADD_FAILED, "Already liked", "已点赞");
 			return ok();
 		case "cancel_dynamic_praise":
 			if (!likes.get(post.id).remove(me.userid))
-				return fail(40012, "Not liked", "未点赞");
+				return fail(ErrorCode.DATA_DELETE_FAILED, "Not liked", "未点赞");
 			return ok();
 		case "dynamic_publish": {
 			PostModel x = new PostModel();
@@ -324,10 +325,10 @@ public final class BackendServer implements Closeable {
 			x.resobjs.thumbPath = paths(p.get("thumbPath"));
 			x.des = p.getOrDefault("des", "");
 			if (x.category_id < 1 || x.category_id > 8)
-				return fail(40010, "Choose a category", "请选择分类");
+				return fail(ErrorCode.DATA_ADD_FAILED, "Choose a category", "请选择分类");
 			if (!x.type.matches("text|image|video") || (x.type.equals("text") ? x.des.trim().isEmpty()
 					: x.resobjs.remotePath == null || x.resobjs.remotePath.isEmpty()))
-				return fail(40010, "Nothing to publish", "没有可发布的内容");
+				return fail(ErrorCode.DATA_ADD_FAILED, "Nothing to publish", "没有可发布的内容");
 			x.id = nextId();
 			x.user = me;
 			x.userid = me.userid;
@@ -347,14 +348,14 @@ public final class BackendServer implements Closeable {
 		}
 		case "del_dynamic":
 			if (post.userid != me.userid)
-				return fail(40012, "Only your own posts can be deleted", "只能删除自己的帖子");
+				return fail(ErrorCode.DATA_DELETE_FAILED, "Only your own posts can be deleted", "只能删除自己的帖子");
 			posts.remove(post);
 			return ok();
 		case "dynamic_report":
 			post.report_count++;
 			return ok();
 		default:
-			return fail(40002, "Unknown method", "方法未定义");
+			return fail(ErrorCode.METHOD_NOT_DEFINE, "Unknown method", "方法未定义");
 		}
 	}
 
@@ -421,13 +422,13 @@ public final class BackendServer implements Closeable {
 
 	private JsonObject json(Object model) {
 		JsonObject o = gson.toJsonTree(model).getAsJsonObject();
-		o.addProperty("code", 0);
+		o.addProperty("code", ErrorCode.REQUEST_OK);
 		return o;
 	}
 
 	private static JsonObject ok() {
 		JsonObject o = new JsonObject();
-		o.addProperty("code", 0);
+		o.addProperty("code", ErrorCode.REQUEST_OK);
 		return o;
 	}
 
