@@ -5,6 +5,7 @@
 package standin;
 
 import com.google.gson.JsonObject;
+import com.quaralia.xcar.net.ErrorCode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,14 +43,14 @@ public final class UploadServer implements Closeable {
 		Object[] file = Http.read(ex).files.get("file");
 		JsonObject reply = new JsonObject();
 		if (file == null) {
-			reply.addProperty("code", 40004);
+			reply.addProperty("code", ErrorCode.REQUEST_FAILED);
 			reply.addProperty("msg", "No file");
 		} else {
 			String original = (String) file[0];
 			String name = count.incrementAndGet() + "_" + System.currentTimeMillis()
 					+ (original.contains(".") ? original.substring(original.lastIndexOf('.')) : "");
 			Files.write(dir.resolve(name), (byte[]) file[1]);
-			reply.addProperty("code", 0);
+			reply.addProperty("code", ErrorCode.REQUEST_OK);
 			reply.addProperty("url", "http://" + ex.getRequestHeaders().getFirst("Host") + "/FileOperate/files/" + name);
 		}
 		Http.send(ex, 200, "application/json;charset=utf-8", reply.toString());
