@@ -13,6 +13,7 @@ import com.quaralia.xcar.middle.utils.AppUtils;
 import com.quaralia.xcar.middle.utils.FileUtils;
 import com.quaralia.xcar.ui.play.VideoPlayActivity;
 import com.quaralia.xcar.utils.ClassUtils;
+import com.quaralia.xcar.utils.Constant;
 import com.quaralia.xcar.utils.ToastUtils;
 import com.quaralia.xcar.widget.AppTopBar;
 import com.quaralia.xcar.widget.ptr.PtrClassicFrameLayout;
@@ -223,8 +224,8 @@ public class SelectMediaActivity extends BaseActivity {
 				if (!fileList.get(pos).isSelected) {
 					// At the cap the model stays unselected, so the checkbox is unchecked directly
 					// to match it.
-					if (9 <= selectedFileCache.size()) {
-						ToastUtils.showShort(getString(R.string.post_select_img_max, 9));
+					if (Constant.POST_PUBLISH_MAX_IMAGE_NUM <= selectedFileCache.size()) {
+						ToastUtils.showShort(getString(R.string.post_select_img_max, Constant.POST_PUBLISH_MAX_IMAGE_NUM));
 						checkBox.setChecked(false);
 					} else {
 						fileList.get(pos).isSelected = true;

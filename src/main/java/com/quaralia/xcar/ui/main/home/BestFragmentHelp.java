@@ -14,6 +14,7 @@ import com.quaralia.xcar.model.HomeBannerModel;
 import com.quaralia.xcar.model.PostTypeModel;
 import com.quaralia.xcar.ui.post.PostListActivity;
 import com.quaralia.xcar.utils.ClassUtils;
+import com.quaralia.xcar.utils.Constant;
 import com.quaralia.xcar.widget.banner.CBViewHolderCreator;
 import com.quaralia.xcar.widget.banner.ConvenientBanner;
 import com.quaralia.xcar.widget.banner.Holder;
@@ -106,17 +107,16 @@ public class BestFragmentHelp {
         // and run the same size check themselves.
         mPostTypeModel = ptm;
 
-        final int postTypeNum = 8;
         // Fewer than eight items logs a warning and leaves the old text in place. Items past the
         // eighth are ignored.
-        if (mPostTypeModel == null || mPostTypeModel.items.isEmpty() || mPostTypeModel.items.size() < postTypeNum) {
+        if (mPostTypeModel == null || mPostTypeModel.items.isEmpty() || mPostTypeModel.items.size() < Constant.POST_TYPE_NUM) {
             LogUtils.w("Post Type Error !!!");
             return;
         }
 
         List<PostTypeModel.PostTypeImplModel> ptimList = ptm.items;
-        // only postTypeNum text views exist in the header
-        for (int i = 0; i < postTypeNum; i++) {
+        // only Constant.POST_TYPE_NUM text views exist in the header
+        for (int i = 0; i < Constant.POST_TYPE_NUM; i++) {
             textList.get(i).setText(ptimList.get(i).name);
         }
     }
@@ -146,7 +146,7 @@ public class BestFragmentHelp {
         public void onClick(View v) {
             // This is the same eight-item check as showPostTypes, which keeps the fixed
             // get(0)..get(7) below within range.
-            if (mPostTypeModel == null || mPostTypeModel.items.isEmpty() || mPostTypeModel.items.size() < 8) {
+            if (mPostTypeModel == null || mPostTypeModel.items.isEmpty() || mPostTypeModel.items.size() < Constant.POST_TYPE_NUM) {
                 LogUtils.w("Post Type Error !!!");
                 return;
             }
@@ -189,7 +189,7 @@ public class BestFragmentHelp {
                 return;
             }
 
-            if (mPostTypeModel == null || mPostTypeModel.items.isEmpty() || mPostTypeModel.items.size() < 8) {
+            if (mPostTypeModel == null || mPostTypeModel.items.isEmpty() || mPostTypeModel.items.size() < Constant.POST_TYPE_NUM) {
                 LogUtils.w("Post Type Error !!!");
                 return;
             }
