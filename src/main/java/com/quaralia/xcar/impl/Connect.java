@@ -65,10 +65,10 @@ public class Connect implements com.quaralia.xcar.middle.interfaces.Connect{
             // taken as a disconnect.
             currentWifiSSID = getCurrentWifiSSID();
             isConnected = true;
-            app.sendBroadcast(new Intent("com.quaralia.xcar.CONNECTION_CONNECTED"));
+            app.sendBroadcast(new Intent(Constant.CONNECTION_CONNECTED));
         } else {
             isConnected = false;
-            app.sendBroadcast(new Intent("com.quaralia.xcar.CONNECTION_DISCONNECT"));
+            app.sendBroadcast(new Intent(Constant.CONNECTION_DISCONNECT));
         }
     }
 

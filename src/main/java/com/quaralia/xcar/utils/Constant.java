@@ -39,7 +39,7 @@ public class Constant {
     /**
      * 录像的时长,6s
      */
-    public final static int DVR_TEKE_VIDEO_DURATION = 6;
+    public final static int DVR_TAKE_VIDEO_DURATION = 6;
 
     /**
      * 最新同步视频数量

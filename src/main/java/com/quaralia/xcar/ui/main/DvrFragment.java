@@ -100,7 +100,7 @@ public class DvrFragment extends BaseFragment {
 
     @Click
     void takeVideoRadio(View v) {
-        takeFileDes.setText(getString(R.string.dvr_take_video_des, Constant.DVR_TEKE_VIDEO_DURATION));
+        takeFileDes.setText(getString(R.string.dvr_take_video_des, Constant.DVR_TAKE_VIDEO_DURATION));
     }
 
     @Click
@@ -154,7 +154,7 @@ public class DvrFragment extends BaseFragment {
         startActivity(SipRemoteConnectActivity.class);
     }
 
-    private int countDown = Constant.DVR_TEKE_VIDEO_DURATION;
+    private int countDown = Constant.DVR_TAKE_VIDEO_DURATION;
 
     @Background
     void countDown() {
@@ -166,7 +166,7 @@ public class DvrFragment extends BaseFragment {
             SystemClock.sleep(1000);
         }
         // Reset before stopping so the next recording starts its countdown at 6 again.
-        countDown = Constant.DVR_TEKE_VIDEO_DURATION;
+        countDown = Constant.DVR_TAKE_VIDEO_DURATION;
         doStopTakeVideo();
     }
 
@@ -221,7 +221,7 @@ public class DvrFragment extends BaseFragment {
         LogUtils.d("Stop!!!TakeVideo isSucc: " + isSucc + "  ; startTakeVideoTempFullPath: " + startTakeVideoTempFullPath);
         takeFileImage.setVisibility(View.VISIBLE);
         takeFileText.setVisibility(View.GONE);
-        takeFileDes.setText(getString(R.string.dvr_take_video_des, Constant.DVR_TEKE_VIDEO_DURATION));
+        takeFileDes.setText(getString(R.string.dvr_take_video_des, Constant.DVR_TAKE_VIDEO_DURATION));
         if (isSucc) {
             ToastUtils.showShort(R.string.dvr_take_video_end);
             FileModel fm = new FileModel();
